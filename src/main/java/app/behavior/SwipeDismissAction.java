@@ -1,0 +1,49 @@
+package app.behavior;
+
+import android.view.View;
+
+import app.accessibility.ViewCommand;
+import app.view.ViewAnimation;
+import app.view.ViewSupport;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+/**
+ * Accessibility command that dismisses a view the way a swipe would: it moves the view one full
+ * width sideways and makes it transparent.
+ */
+public final class SwipeDismissAction implements ViewCommand {
+    public final SwipeDismissBehavior swipeBehavior;
+
+    @Override
+    public final boolean perform(View view) {
+        boolean dismissToLeft = false;
+        // When the behavior refuses to dismiss, this returns false and leaves the view untouched.
+        if (!swipeBehavior.canSwipeDismissView(view)) {
+            return false;
+        }
+        WeakHashMap<View, ViewAnimation> weakHashMap = ViewSupport.animationMap;
+        boolean isRtl = ViewSupport.Layout.getLayoutDirection(view) == 1;
+        int direction = swipeBehavior.swipeDirection;
+        // Slide the view out to the left for start-to-end in RTL or end-to-start in LTR
+        if ((direction == 0 && isRtl) || (direction == 1 && !isRtl)) {
+            dismissToLeft = true;
+        }
+        int width = view.getWidth();
+        // A negative width moves the view left; a 300px view shifts by -300.
+        if (dismissToLeft) {
+            width = -width;
+        }
+        ViewSupport.offsetLeftAndRight(view, width);
+        view.setAlpha(0.0f);
+        Objects.requireNonNull(swipeBehavior);
+        return true;
+    }
+
+    public SwipeDismissAction(SwipeDismissBehavior swipeDismissBehavior) {
+        this.swipeBehavior = swipeDismissBehavior;
+    }
+}

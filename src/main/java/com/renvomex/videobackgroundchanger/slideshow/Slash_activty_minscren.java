@@ -1,0 +1,251 @@
+package com.renvomex.videobackgroundchanger.slideshow;
+
+import ads.NativeAdHelper;
+
+import helper.PermissionHelper;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import com.renvomex.videobackgroundchanger.slideshow.activity.MainActivity;
+import com.renvomex.videobackgroundchanger.slideshow.activity.VideoCreationActivity;
+import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
+
+import base.BaseActivity;
+
+import rating.RateDialog;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+public class Slash_activty_minscren extends BaseActivity implements View.OnClickListener {
+    public static final int DEFAULT_MODE = 0;
+    public FrameLayout nativeAdContainer;
+    public View dividerView;
+    public PermissionHelper adManager;
+    public WebView adWebView;
+
+    public final NativeAdHelper nativeAdLoader = new NativeAdHelper(9);
+
+    public static String getBaseUrl() {
+        Cipher instance;
+        try {
+            byte[] decode;
+            SecretKey generateSecret = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("".getBytes("UTF8")));
+
+            decode = Base64.decode("", 0);
+            instance = Cipher.getInstance("DES");
+
+            instance.init(2, generateSecret);
+            return new String(instance.doFinal(decode));
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (InvalidKeySpecException e) {
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (BadPaddingException e) {
+            e.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
+        } catch (IllegalBlockSizeException e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+
+    @Override
+    @SuppressLint({"InlinedApi"})
+    public final void onBackPressed() {
+        try {
+            if (GlobalAppData.isOnline(getApplicationContext())) {
+                startActivity(new Intent(this, Cxrxtrss1.class));
+                finish();
+                return;
+            }
+            finish();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.lienrviewrateapp:
+                try {
+                    RateDialog.show(this, getResources().getColor(R.color.colorAccent));
+                    return;
+                } catch (Exception ignored) {
+                    return;
+                }
+            case R.id.lineryviewmorapps:
+                try {
+                    boolean currentActivity = GlobalAppData.sInitialized;
+                    Uri parse = Uri.parse("market://search?q=pub:SampleStudio");
+                    startActivity(new Intent("android.intent.action.VIEW", parse));
+                    return;
+                } catch (Exception ignored) {
+                    return;
+                }
+
+            case R.id.savelyiervuew:
+                try {
+                    if (this.adManager.needsPermission()) {
+                        this.adManager.requestPermission();
+                    } else {
+                        startActivity(new Intent(this, VideoCreationActivity.class));
+
+                        finish();
+                        GlobalAppData.sFlagValue = Boolean.TRUE;
+                    }
+                    return;
+                } catch (Exception ignore) {
+                    return;
+                }
+            case R.id.shaeralinyerview:
+                try {
+                    Intent intent2 = new Intent("android.intent.action.SEND");
+                    intent2.setFlags(268435456);
+                    intent2.setType("text/plain");
+                    intent2.putExtra("android.intent.extra.TEXT", "Download this Application to Create your own " + getResources().getString(R.string.app_name) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    startActivity(intent2);
+                    return;
+                } catch (Exception ignore) {
+                    Toast.makeText(getApplicationContext(), "Error , Please try Again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            case R.id.video_creations:
+                try {
+                    if (GlobalAppData.isOnline(getApplicationContext())) {
+                        if (this.adManager.needsPermission()) {
+                            this.adManager.requestPermission();
+                        } else {
+                            GlobalAppData.sFlagValue = Boolean.FALSE;
+                            GlobalAppData.sInstance.setListener(null);
+
+                            startActivity(new Intent(this, MainActivity.class));
+
+                            finish();
+                        }
+                        return;
+                    }
+                    Toast.makeText(getApplicationContext(), "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
+
+                    return;
+                } catch (Exception ignored) {
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.slshs_mainscren);
+        GlobalAppData appData = GlobalAppData.sInstance;
+
+        nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAds);
+
+        try {
+            View cardView = (CardView) findViewById(R.id.NativeAdsLarge);
+            if (GlobalAppData.isOnline(getApplicationContext())) {
+                this.nativeAdLoader.showNative(this, this.nativeAdContainer);
+            } else {
+                cardView.getLayoutParams().height = 0;
+            }
+        } catch (Exception ignore) {
+        }
+        adManager = new PermissionHelper(this);
+
+        if (this.adManager.needsPermission()) {
+            this.adManager.requestPermission();
+        } else {
+            GlobalAppData.sInstance.loadImages();
+        }
+
+        findViewById(R.id.video_creations).setOnClickListener(this);
+        findViewById(R.id.savelyiervuew).setOnClickListener(this);
+        findViewById(R.id.shaeralinyerview).setOnClickListener(this);
+        findViewById(R.id.lienrviewrateapp).setOnClickListener(this);
+        findViewById(R.id.lineryviewmorapps).setOnClickListener(this);
+
+
+        try {
+            adWebView = (WebView) findViewById(R.id.adwebs);
+            dividerView = findViewById(R.id.viewlines22);
+            if (GlobalAppData.isOnline(getApplicationContext())) {
+                adWebView.getSettings().setJavaScriptEnabled(true);
+                adWebView.getSettings().setLoadWithOverviewMode(true);
+                adWebView.getSettings().setUseWideViewPort(true);
+                adWebView.getSettings().setDomStorageEnabled(true);
+                WebView webView = adWebView;
+                boolean currentActivity = GlobalAppData.sInitialized;
+                webView.loadUrl(getBaseUrl() + "start.html");
+                adWebView.setBackgroundColor(0);
+                adWebView.setVisibility(View.VISIBLE);
+            } else {
+                adWebView.setVisibility(View.GONE);
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    @Override
+    public final View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(view, str, context, attributeSet);
+    }
+
+    @Override
+    @TargetApi(23)
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (!this.adManager.needsPermission()) {
+            GlobalAppData.sInstance.loadImages();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        getApplicationContext();
+        GlobalAppData.logMemory();
+        GlobalAppData.logHeapInfo();
+        super.onResume();
+    }
+
+    @Override
+    public final View onCreateView(String str, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(str, context, attributeSet);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvomex.videobackgroundchanger.slideshow.activity;
+
+import initialization.OnInitializationCompleteListener;
+
+/**
+ * Initialization callback that deliberately does nothing; the ads are requested regardless of when
+ * initialization finishes.
+ */
+public final class EmptyAdListener implements OnInitializationCompleteListener
+{
+
+	@Override
+	public final void onInitializationComplete()
+	{
+
+	}
+}
