@@ -1,9 +1,9 @@
 package common;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * Shared superclass for activities; it adds nothing over ComponentActivity.
+ * Shared superclass for activities; it adds nothing over FragmentActivity.
  */
-public class BaseActivity extends ComponentActivity {
+public class BaseActivity extends FragmentActivity {
 }

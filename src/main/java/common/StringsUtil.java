@@ -1,8 +1,10 @@
 package common;
 
-import androidx.lifecycle.f0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.CharsKt;
 
-import bb.f_2;
 
 public class StringsUtil extends BaseStrings {
 
@@ -16,7 +18,7 @@ public class StringsUtil extends BaseStrings {
     // Searches forward from startIndex, or backward when last is set
     public final static int indexOfCharSequence(CharSequence text, CharSequence other, int startIndex, int endIndex, boolean ignoreCase, boolean last) {
         boolean matches;
-        eb.a_2 progression;
+        IntProgression progression;
         if (!last) {
             if (startIndex < 0) {
                 startIndex = 0;
@@ -25,7 +27,7 @@ public class StringsUtil extends BaseStrings {
             if (endIndex > length) {
                 endIndex = length;
             }
-            progression = new eb.c_2(startIndex, endIndex);
+            progression = new IntRange(startIndex, endIndex);
         } else {
             int lastIndex = lastIndex(text);
             if (startIndex > lastIndex) {
@@ -34,12 +36,12 @@ public class StringsUtil extends BaseStrings {
             if (endIndex < 0) {
                 endIndex = 0;
             }
-            progression = new eb.a_2(startIndex, endIndex, -1);
+            progression = IntProgression.Companion.fromClosedRange(startIndex, endIndex, -1);
         }
         if ((text instanceof String) && (other instanceof String)) {
-            int index = progression.a;
-            int end = progression.b;
-            int step = progression.c;
+            int index = progression.getFirst();
+            int end = progression.getLast();
+            int step = progression.getStep();
             // An empty range, such as start beyond end going forward, skips the loop and yields
             // -1.
             if (step > 0 && index <= end || step < 0 && end <= index) {
@@ -47,7 +49,7 @@ public class StringsUtil extends BaseStrings {
                     String otherString = (String) other;
                     String textString = (String) text;
                     int otherLength = other.length();
-                    f_2.f(otherString, "<this>");
+                    Intrinsics.checkNotNullParameter(otherString, "<this>");
                     // regionMatches returns false when the pattern would run past the text's end,
                     // so positions near the end just fail.
                     if (!ignoreCase ? otherString.regionMatches(0, textString, index, otherLength) : otherString.regionMatches(ignoreCase, 0, textString, index, otherLength)) {
@@ -62,9 +64,9 @@ public class StringsUtil extends BaseStrings {
                 }
             }
         } else {
-            int index = progression.a;
-            int end = progression.b;
-            int step = progression.c;
+            int index = progression.getFirst();
+            int end = progression.getLast();
+            int step = progression.getStep();
             if (step > 0 && index <= end || step < 0 && end <= index) {
                 while (true) {
                     CharSequence charSequence = other;
@@ -81,7 +83,7 @@ public class StringsUtil extends BaseStrings {
                                 break;
                             }
                             // Each character pair is compared one by one, honouring ignoreCase.
-                            if (!f0_2.k(charSequence.charAt(0 + offset), text.charAt(index + offset), ignoreCase)) {
+                            if (!CharsKt.equals(charSequence.charAt(0 + offset), text.charAt(index + offset), ignoreCase)) {
                                 matches = false;
                                 break;
                             }
@@ -105,27 +107,27 @@ public class StringsUtil extends BaseStrings {
      * Compares text from offset 0 with other starting at otherOffset over length characters.
      */
     public final static boolean regionMatchesImpl(String text, String other, int otherOffset, int length, boolean ignoreCase) {
-        f_2.f(text, "<this>");
+        Intrinsics.checkNotNullParameter(text, "<this>");
         return !ignoreCase ? text.regionMatches(0, other, otherOffset, length) : text.regionMatches(ignoreCase, 0, other, otherOffset, length);
     }
 
     public final static int lastIndex(CharSequence charSequence) {
-        f_2.f(charSequence, "<this>");
+        Intrinsics.checkNotNullParameter(charSequence, "<this>");
         // An empty sequence gives -1.
         return charSequence.length() - 1;
     }
 
     // Returns the part after the last '.', or the whole string when there is none
     public static String substringAfterLast(String text) {
-        f_2.f(text, "<this>");
+        Intrinsics.checkNotNullParameter(text, "<this>");
         String result = text;
-        f_2.f(result, "missingDelimiterValue");
+        Intrinsics.checkNotNullParameter(result, "missingDelimiterValue");
         // For "photo.jpg" this finds the dot at 5 and returns "jpg"; a trailing dot yields an
         // empty string.
         int lastIndexOf = text.lastIndexOf('.', lastIndex(text));
         if (lastIndexOf != -1) {
             result = text.substring(lastIndexOf + 1, text.length());
-            f_2.e(result, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(result, "this as java.lang.String…ing(startIndex, endIndex)");
         }
         return result;
     }

@@ -1,6 +1,6 @@
 package adapters.sql;
 
-import e9.y_2;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * These type adapters are only created when java.sql is available.
@@ -9,9 +9,9 @@ import e9.y_2;
 public final class SqlAdapters {
 
     public static final boolean sqlAvailable;
-    public static y_2 dateFactory;
-    public static y_2 timeFactory;
-    public static y_2 timestampFactory;
+    public static TypeAdapterFactory dateFactory;
+    public static TypeAdapterFactory timeFactory;
+    public static TypeAdapterFactory timestampFactory;
 
     static {
         boolean temp;

@@ -1,9 +1,13 @@
 package adapters.sql;
 
-import e9.h_2;
-import e9.t_2;
-import e9.x_2;
-import e9.y_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -15,14 +19,14 @@ import java.util.Date;
  * The java.sql.Time specific adapter
  *
  */
-public final class SqlTimeAdapter extends x_2 {
+public final class SqlTimeAdapter extends TypeAdapter {
     /* java.sql.Time specific factory */
-    public static final y_2 FACTORY = new y_2() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> x_2 <T> a(h_2 gson, k9.a_2<T> typeToken) {
+        public <T> TypeAdapter <T> create(Gson gson, TypeToken<T> typeToken) {
             // Matches only the exact java.sql.Time class; any other type, subclasses included,
             // gets null.
-            return typeToken.getRawType() == Time.class ? (x_2<T>) new SqlTimeAdapter() : null;
+            return typeToken.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
         }
     };
 
@@ -32,14 +36,14 @@ public final class SqlTimeAdapter extends x_2 {
     public final SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public Object a(l9.a_2 reader) throws IOException {
+    public Object read(JsonReader reader) throws IOException {
         // next token is a JSON null
-        if (reader.Q() == 9) {
-            reader.J();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             return null;
         }
 
-        String date = reader.L();
+        String date = reader.nextString();
 
         try {
             // SimpleDateFormat is not thread-safe, so parsing and formatting share this lock.
@@ -49,22 +53,22 @@ public final class SqlTimeAdapter extends x_2 {
                 return new Time(parsedDate.getTime());
             }
         } catch (ParseException e) {
-            throw new t_2("Failed parsing '" + date + "' as SQL Time; at path " + reader.s(), e);
+            throw new JsonSyntaxException("Failed parsing '" + date + "' as SQL Time; at path " + reader.getPreviousPath(), e);
         }
     }
 
     @Override
-    public void b(l9.b_2 out, Object object) throws IOException {
+    public void write(JsonWriter out, Object object) throws IOException {
         Time value = (Time) object;
         if (value == null) {
-            out.p();
+            out.nullValue();
         } else {
             String timeString;
 
             synchronized (this) {
                 timeString = format.format(value);
             }
-            out.D(timeString);
+            out.value(timeString);
         }
     }
 }

@@ -1,8 +1,12 @@
 package adapters.sql;
 
-import e9.h_2;
-import e9.x_2;
-import e9.y_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -12,34 +16,34 @@ import java.util.Date;
  * The java.sql.Timestamp specific adapter
  *
  */
-public final class SqlTimestampAdapter extends x_2 {
+public final class SqlTimestampAdapter extends TypeAdapter {
 
     /* java.sql.Timestamp specific factory */
-    public static final y_2 FACTORY = new y_2() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> x_2 <T> a(h_2 gson, k9.a_2<T> typeToken) {
+        public <T> TypeAdapter <T> create(Gson gson, TypeToken<T> typeToken) {
             if (typeToken.getRawType() == Timestamp.class) {
                 // The adapter for java.util.Date is looked up once, so Timestamps use whatever
                 // text form Dates use.
-                x_2<Date> dateAdapter = gson.c(k9.a_2.get(Date.class));
-                return (x_2<T>) new SqlTimestampAdapter(dateAdapter);
+                TypeAdapter<Date> dateAdapter = gson.getAdapter(TypeToken.get(Date.class));
+                return (TypeAdapter<T>) new SqlTimestampAdapter(dateAdapter);
             } else
                 return null;
         }
     };
 
-    public final x_2<Date> dateAdapter;
+    public final TypeAdapter<Date> dateAdapter;
 
     /**
      * Instances come only from FACTORY, which supplies the Date adapter.
      */
-    private SqlTimestampAdapter(x_2<Date> dateAdapter) {
+    private SqlTimestampAdapter(TypeAdapter<Date> dateAdapter) {
         this.dateAdapter = dateAdapter;
     }
 
     @Override
-    public Object a(l9.a_2 reader) throws IOException {
-        Date date = dateAdapter.a(reader);
+    public Object read(JsonReader reader) throws IOException {
+        Date date = dateAdapter.read(reader);
         if (date != null) {
             // Precision below milliseconds is not kept.
             return new Timestamp(date.getTime());
@@ -48,9 +52,9 @@ public final class SqlTimestampAdapter extends x_2 {
     }
 
     @Override
-    public void b(l9.b_2 out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         // Written as a plain Date, so any nanoseconds beyond milliseconds are dropped.
         Date date = (Timestamp) value;
-        dateAdapter.b(out, date);
+        dateAdapter.write(out, date);
     }
 }

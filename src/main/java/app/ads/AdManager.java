@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adimage.AdImage;
-import app.adsdk.LoadError;
-import app.adsdk.Request;
-import app.interstitial.Interstitial;
-import app.interstitial.InterstitialLoadCallback;
-import app.nativead.NativeAdData;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -23,21 +23,21 @@ import com.renvomex.videobackgroundchanger.slideshow.R;
  */
 public final class AdManager {
     public static long lastAdLoadTime;
-    public static Interstitial interstitialAd;
-    public static NativeAdData nativeAd;
+    public static InterstitialAd interstitialAd;
+    public static NativeAd nativeAd;
     public static AdCloseListener loadListener;
     public NativeAdView nativeAdView;
 
-    public static Request buildAdRequest(Activity activity) {
+    public static AdRequest buildAdRequest(Activity activity) {
         Bundle bundle = new Bundle();
         // Non-personalized consent adds the "npa" = "1" extra, which requests non-personalized
         // ads.
         if (ConsentInformation.getInstance(activity).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             bundle.putString("npa", "1");
         }
-        Request.Builder builder = new Request.Builder();
-        builder.addExtras(bundle);
-        return new Request(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+        return builder.build();
     }
 
     /**
@@ -45,7 +45,7 @@ public final class AdManager {
      * and 8 are VISIBLE, INVISIBLE and GONE. A missing body or call to action keeps its space,
      * while a missing icon collapses.
      */
-    public static void bindNativeAd(NativeAdData nativeAd, NativeAdView nativeAdView) {
+    public static void bindNativeAd(NativeAd nativeAd, NativeAdView nativeAdView) {
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.media_view));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.primary));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.body));
@@ -74,7 +74,7 @@ public final class AdManager {
         if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(((AdImage) nativeAd.getIcon()).drawable);
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(0);
         }
         if (nativeAdView.getStoreView() != null) {
@@ -101,16 +101,15 @@ public final class AdManager {
      */
     public static void loadInterstitialAd(Activity activity) {
         final Activity activity2 = activity;
-        Interstitial.load(activity, activity.getResources().getString(R.string.ads_interstial), buildAdRequest(activity), new InterstitialLoadCallback() {
+        InterstitialAd.load(activity, activity.getResources().getString(R.string.ads_interstial), buildAdRequest(activity), new InterstitialAdLoadCallback() {
             @Override
-            public final void onLoaded(Object o) {
-                Interstitial ad = (Interstitial) o;
+            public final void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                ad.setContentCallback(new InterstitialCallback(activity2));
+                ad.setFullScreenContentCallback(new InterstitialCallback(activity2));
             }
 
             @Override
-            public final void onFailedToLoad(LoadError error) {
+            public final void onAdFailedToLoad(LoadAdError error) {
                 interstitialAd = null;
             }
         });

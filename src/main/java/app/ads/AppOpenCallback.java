@@ -1,10 +1,11 @@
 package app.ads;
 
-import androidx.fragment.app.u_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.renvomex.videobackgroundchanger.slideshow.AppOpenManager;
 
-public final class AppOpenCallback extends u_2 {
+public final class AppOpenCallback extends FullScreenContentCallback {
     public final AppOpenManager appOpenManager;
 
     /**
@@ -12,21 +13,21 @@ public final class AppOpenCallback extends u_2 {
      * an empty slot.
      */
     @Override
-    public final void e() {
+    public final void onAdDismissedFullScreenContent() {
         AppOpenManager manager = this.appOpenManager;
         manager.appOpenAd = null;
-        AppOpenManager.isShowingAd = false;
-        manager.fetchAd();
+        AppOpenManager.currentActivity = false;
+        manager.loadAd();
     }
 
     @Override
-    public final void f() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override
-    public final void g() {
-        // Sets the static showing flag, which e() clears again.
-        AppOpenManager.isShowingAd = true;
+    public final void onAdShowedFullScreenContent() {
+        // Sets the static showing flag, which onAdDismissedFullScreenContent() clears again.
+        AppOpenManager.currentActivity = true;
     }
 
     public AppOpenCallback(AppOpenManager appOpenManager) {

@@ -2,18 +2,18 @@ package app.ads;
 
 import android.app.Activity;
 
-import androidx.fragment.app.u_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 
 /**
  * Content callback bound to an interstitial in AdManager.loadInterstitialAd.
  */
-public final class InterstitialCallback extends u_2 {
+public final class InterstitialCallback extends FullScreenContentCallback {
     public final Activity activity;
 
     @Override
-    public final void e() {
+    public final void onAdDismissedFullScreenContent() {
         AdCloseListener listener = AdManager.loadListener;
         if (listener != null) {
             listener.onAdClosed();
@@ -24,7 +24,7 @@ public final class InterstitialCallback extends u_2 {
     }
 
     @Override
-    public final void g() {
+    public final void onAdShowedFullScreenContent() {
         // Drops the shared reference; only a successful load sets it again.
         AdManager.interstitialAd = null;
     }

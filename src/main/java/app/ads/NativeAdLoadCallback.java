@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.nativead.NativeAdData;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Date;
 
@@ -8,11 +8,11 @@ import java.util.Date;
  * Stores the loaded ad and its load time in epoch milliseconds, then shows and fills the manager's
  * view.
  */
-public final class NativeAdLoadCallback implements NativeAdData.OnLoadedListener {
+public final class NativeAdLoadCallback implements NativeAd.OnNativeAdLoadedListener {
     public final AdManager adManager;
 
     @Override
-    public final void onLoaded(NativeAdData nativeAd) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         AdManager.nativeAd = nativeAd;
         AdManager.lastAdLoadTime = new Date().getTime();
         // adManager.nativeAdView must be set before the load completes.

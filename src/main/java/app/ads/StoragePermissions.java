@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import app.prefs.DefaultPreferences;
+import android.preference.PreferenceManager;
 
 import com.renvomex.videobackgroundchanger.slideshow.R;
 
@@ -26,7 +26,7 @@ public final class StoragePermissions {
 
     public StoragePermissions(Context context) {
         this.context = context;
-        preferences = DefaultPreferences.get(context);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public final void showPermissionRationale() {

@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.callable.FunctionType;
+import kotlin.Function;
 
 /**
  * Function type taking no arguments and returning R.
  */
-public interface Function0<R> extends FunctionType<R> {
+public interface Function0<R> extends Function<R> {
     R invoke();
 }

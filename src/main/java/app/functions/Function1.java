@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.callable.FunctionType;
+import kotlin.Function;
 
 /**
  * Function type taking one argument and returning R.
  */
-public interface Function1<P1, R> extends FunctionType<R> {
+public interface Function1<P1, R> extends Function<R> {
     R invoke(P1 p1);
 }

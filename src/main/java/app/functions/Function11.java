@@ -1,9 +1,9 @@
 package app.functions;
 
-import app.callable.FunctionType;
+import kotlin.Function;
 
 /**
  * Eleven-parameter function type; this interface declares no invoke method itself.
  */
-public interface Function11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends FunctionType<R> {
+public interface Function11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends Function<R> {
 }

@@ -11,6 +11,18 @@ public final class ImageData {
     public int imageCount = 0;
     public String imagePath;
 
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public int getImageCount() {
+        return imageCount;
+    }
+
+    public void setImageCount(int imageCount) {
+        this.imageCount = imageCount;
+    }
+
     public final String toString() {
         // An empty or null path falls back to the default identity string instead of the field
         // dump.

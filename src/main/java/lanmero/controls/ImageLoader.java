@@ -15,7 +15,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 import com.renvomex.videobackgroundchanger.slideshow.lanmero.focus.CutCutActivity;
 import imaging.BitmapSize;
-import tasks.AnalysisTask;
+import com.huawei.hmf.tasks.Task;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public final class ImageLoader implements Runnable {
         String filePath = activity.imagePath;
         int referenceWidth = activity.referenceWidth;
         int referenceHeight = activity.referenceHeight;
-        boolean flag = GlobalAppData.flag;
+        boolean flag = GlobalAppData.sInitialized;
 
         int inSampleSize = 1;
         int rotate = 0;
@@ -128,7 +128,7 @@ public final class ImageLoader implements Runnable {
                 MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setExact(true).setAnalyzerType(0).setScene(2).create();
                 activity.segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
                 MLFrame frame = MLFrame.fromBitmap(processBitmap);
-                AnalysisTask<MLImageSegmentation> task = activity.segmentationAnalyzer.asyncAnalyseFrame(frame);
+                Task<MLImageSegmentation> task = activity.segmentationAnalyzer.asyncAnalyseFrame(frame);
 
                 task.addOnSuccessListener(new SegmentationSuccessCallback(activity, processBitmap));
 

@@ -3,11 +3,11 @@ package lanmero.controls;
 import android.graphics.Bitmap;
 
 import com.renvomex.videobackgroundchanger.slideshow.lanmero.focus.CutCutActivity;
-import tasks.FailureListener;
+import com.huawei.hmf.tasks.OnFailureListener;
 
 import java.io.IOException;
 
-public final class SegmentationFailureCallback implements FailureListener {
+public final class SegmentationFailureCallback implements OnFailureListener {
     public SegmentationFailureCallback(CutCutActivity activity, Bitmap bitmap) {
         this.activity = activity;
         this.bitmap = bitmap;
@@ -17,7 +17,7 @@ public final class SegmentationFailureCallback implements FailureListener {
     public final Bitmap bitmap;
 
     @Override
-    public final void onFailure() {
+    public final void onFailure(Exception error) {
         // On failure, the mask becomes a mutable copy of the decoded bitmap and the editor opens
         // without a segmented foreground.
         this.activity.maskBitmap = this.bitmap.copy(this.bitmap.getConfig(), true);
@@ -29,6 +29,6 @@ public final class SegmentationFailureCallback implements FailureListener {
             }
         }
         this.activity.initEditor();
-        CutCutActivity.showSegmentationResult(this.activity);
+        CutCutActivity.enterEraseMode(this.activity);
     }
 }

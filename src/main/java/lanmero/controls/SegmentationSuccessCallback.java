@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.renvomex.videobackgroundchanger.slideshow.lanmero.focus.CutCutActivity;
-import tasks.SuccessListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import java.io.IOException;
 
-public final class SegmentationSuccessCallback implements SuccessListener {
+public final class SegmentationSuccessCallback implements OnSuccessListener {
     public SegmentationSuccessCallback(CutCutActivity activity, Bitmap bitmap) {
         this.activity = activity;
         this.bitmap = bitmap;
@@ -41,6 +41,6 @@ public final class SegmentationSuccessCallback implements SuccessListener {
         // initEditor runs after originalBitmap and maskBitmap are set, since both are assigned
         // just above.
         this.activity.initEditor();
-        CutCutActivity.showSegmentationResult(this.activity);
+        CutCutActivity.enterEraseMode(this.activity);
     }
 }

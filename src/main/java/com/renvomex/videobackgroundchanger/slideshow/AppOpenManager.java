@@ -1,8 +1,5 @@
 package com.renvomex.videobackgroundchanger.slideshow;
 
-import adload.LoadError;
-import adload.LoadRequest;
-
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -11,28 +8,30 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.renvomex.videobackgroundchanger.slideshow.activity.Activity_Splash;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 
-import helper.AppOpenCallback;
+import app.ads.AppOpenCallback;
 
-import openad.OpenAdHandle;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public static boolean currentActivity;
     public Activity foregroundActivity;
-    public OpenAdHandle appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     public final GlobalAppData appData;
     public long loadTime = 0;
 
     public AppOpenManager(GlobalAppData globalAppData) {
         this.appData = globalAppData;
         globalAppData.registerActivityLifecycleCallbacks(this);
-        u_2.q.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -40,22 +39,22 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
 
-        OpenAdHandle.LoadListener listener = new OpenAdHandle.LoadListener() {
+        AppOpenAd.AppOpenAdLoadCallback listener = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public final void onLoaded(Object obj) {
-                AppOpenManager.this.appOpenAd = (OpenAdHandle) obj;
+            public final void onAdLoaded(AppOpenAd ad) {
+                AppOpenManager.this.appOpenAd = ad;
                 AppOpenManager.this.loadTime = new Date().getTime();
             }
 
             @Override
-            public final void onFailed(LoadError error) {
+            public final void onAdFailedToLoad(LoadAdError error) {
             }
         };
 
         String appOpenId = appData.getResources().getString(R.string.app_open_ads);
-        LoadRequest.Builder builder = new LoadRequest.Builder();
-        LoadRequest request = new LoadRequest(builder);
-        OpenAdHandle.load(this.appData, appOpenId, request, listener);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = builder.build();
+        AppOpenAd.load(this.appData, appOpenId, request, listener);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -68,7 +67,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         + isAdAvailable());
                 if (!currentActivity && appOpenAd != null && isAdAvailable()) {
                     Log.d("AppOpenManager", "Will show ad.");
-                    appOpenAd.setContentCallback(new AppOpenCallback(this));
+                    appOpenAd.setFullScreenContentCallback(new AppOpenCallback(this));
                     appOpenAd.show(foregroundActivity);
                 } else {
                     android.util.Log.d("AppOpenManager", "Can not show ad.");

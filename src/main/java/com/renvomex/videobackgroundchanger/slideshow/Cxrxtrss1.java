@@ -26,7 +26,7 @@ public class Cxrxtrss1 extends Activity {
             adWebView = (WebView) findViewById(R.id.adswebads);
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             defaultDisplay.getWidth();
-            if (GlobalAppData.isOnline(getApplicationContext())) {
+            if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 ViewGroup.LayoutParams layoutParams = adWebView.getLayoutParams();
                 adWebView.setLayoutParams(layoutParams);
                 adWebView.getSettings().setJavaScriptEnabled(true);

@@ -52,7 +52,7 @@ public class PackageStatusReceiver extends BroadcastReceiver {
         // Queues ACTION_UPDATE_DATA for every local receiver whose filter matches it.
         LocalBroadcastHub manager = LocalBroadcastHub.getInstance(context);
         Intent broadcastIntent = new Intent("ACTION_UPDATE_DATA");
-        synchronized (manager.lock) {
+        synchronized (manager.receivers) {
             String action = broadcastIntent.getAction();
             String resolveTypeIfNeeded = broadcastIntent.resolveTypeIfNeeded(manager.appContext.getContentResolver());
             Uri data = broadcastIntent.getData();

@@ -1,8 +1,8 @@
 package com.renvomex.videobackgroundchanger.slideshow;
 
-import ads.NativeAdHelper;
+import ads.AdHelper;
 
-import helper.PermissionHelper;
+import app.ads.StoragePermissions;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -23,7 +23,7 @@ import com.renvomex.videobackgroundchanger.slideshow.activity.MainActivity;
 import com.renvomex.videobackgroundchanger.slideshow.activity.VideoCreationActivity;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 
-import base.BaseActivity;
+import common.BaseActivity;
 
 import rating.RateDialog;
 
@@ -44,10 +44,10 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
     public static final int DEFAULT_MODE = 0;
     public FrameLayout nativeAdContainer;
     public View dividerView;
-    public PermissionHelper adManager;
+    public StoragePermissions adManager;
     public WebView adWebView;
 
-    public final NativeAdHelper nativeAdLoader = new NativeAdHelper(9);
+    public final AdHelper nativeAdLoader = new AdHelper(9);
 
     public static String getBaseUrl() {
         Cipher instance;
@@ -83,7 +83,7 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
     @SuppressLint({"InlinedApi"})
     public final void onBackPressed() {
         try {
-            if (GlobalAppData.isOnline(getApplicationContext())) {
+            if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 startActivity(new Intent(this, Cxrxtrss1.class));
                 finish();
                 return;
@@ -115,8 +115,8 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
 
             case R.id.savelyiervuew:
                 try {
-                    if (this.adManager.needsPermission()) {
-                        this.adManager.requestPermission();
+                    if (this.adManager.needsStoragePermission()) {
+                        StoragePermissions.requestStoragePermissions(this.adManager);
                     } else {
                         startActivity(new Intent(this, VideoCreationActivity.class));
 
@@ -141,9 +141,9 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
                 }
             case R.id.video_creations:
                 try {
-                    if (GlobalAppData.isOnline(getApplicationContext())) {
-                        if (this.adManager.needsPermission()) {
-                            this.adManager.requestPermission();
+                    if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
+                        if (this.adManager.needsStoragePermission()) {
+                            StoragePermissions.requestStoragePermissions(this.adManager);
                         } else {
                             GlobalAppData.sFlagValue = Boolean.FALSE;
                             GlobalAppData.sInstance.setListener(null);
@@ -175,17 +175,17 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
 
         try {
             View cardView = (CardView) findViewById(R.id.NativeAdsLarge);
-            if (GlobalAppData.isOnline(getApplicationContext())) {
-                this.nativeAdLoader.showNative(this, this.nativeAdContainer);
+            if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
+                this.nativeAdLoader.loadNativeAd(this, this.nativeAdContainer);
             } else {
                 cardView.getLayoutParams().height = 0;
             }
         } catch (Exception ignore) {
         }
-        adManager = new PermissionHelper(this);
+        adManager = new StoragePermissions(this);
 
-        if (this.adManager.needsPermission()) {
-            this.adManager.requestPermission();
+        if (this.adManager.needsStoragePermission()) {
+            StoragePermissions.requestStoragePermissions(this.adManager);
         } else {
             GlobalAppData.sInstance.loadImages();
         }
@@ -200,7 +200,7 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
         try {
             adWebView = (WebView) findViewById(R.id.adwebs);
             dividerView = findViewById(R.id.viewlines22);
-            if (GlobalAppData.isOnline(getApplicationContext())) {
+            if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 adWebView.getSettings().setJavaScriptEnabled(true);
                 adWebView.getSettings().setLoadWithOverviewMode(true);
                 adWebView.getSettings().setUseWideViewPort(true);
@@ -226,7 +226,7 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
     @TargetApi(23)
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        if (!this.adManager.needsPermission()) {
+        if (!this.adManager.needsStoragePermission()) {
             GlobalAppData.sInstance.loadImages();
         }
     }

@@ -32,9 +32,9 @@ import androidx.activity.ComponentActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 
-import ads.NativeAdHelper;
+import ads.AdHelper;
 
-import base.BaseActivity;
+import common.BaseActivity;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -50,7 +50,7 @@ import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.PhotoSele
 
 import common.BitmapLoader;
 import common.EmptyGPUImageFilter;
-import common.StorageUtils;
+import utils.StorageUtils;
 
 import display.DisplayUtils;
 
@@ -105,7 +105,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
     public long lastTapTime;
     public boolean doubleTapPending;
     public static Bitmap exportBitmap;
-    public final NativeAdHelper adHelper = new NativeAdHelper(9);
+    public final AdHelper adHelper = new AdHelper(9);
     public VideoDownloadFragment downloadFragment;
     public String fileName;
     public MediaPlayer videoPlayer;
@@ -143,7 +143,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
     public boolean stickerTouched;
     public Dialog progressDialog;
     public FrameLayout dialogAdContainer;
-    public final NativeAdHelper dialogAdHelper = new NativeAdHelper(9);
+    public final AdHelper dialogAdHelper = new AdHelper(9);
     public MLImageSegmentationAnalyzer segmentationAnalyzer;
     public Integer maxWidth;
     public Integer maxHeight;
@@ -289,13 +289,13 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
             // image rather than keeping an older filter group.
             if (hasFilters) {
                 gpuImageView.setFilter(filterGroup);
-                gpuImageView.a();
+                gpuImageView.requestRender();
                 if (this.selectedSticker != null) {
                     this.selectedSticker.setFilteredBitmap(gpuImageView.getGPUImage().getBitmapWithFilterApplied());
                 }
             } else {
                 gpuImageView.setFilter(new EmptyGPUImageFilter());
-                gpuImageView.a();
+                gpuImageView.requestRender();
                 if (this.selectedSticker != null) {
                     this.selectedSticker.setFilteredBitmap(gpuImageView.getGPUImage().getBitmapWithFilterApplied());
                 }
@@ -602,8 +602,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                 try {
                     CardView cardView = (CardView) this.progressDialog.findViewById(R.id.NativeAdsLarge);
                     if (GlobalAppData.isNetworkAvailable(this.getApplicationContext())) {
-                        this.dialogAdHelper.bind(this, this.dialogAdContainer);
-                        this.dialogAdHelper.load();
+                        this.dialogAdHelper.loadNativeAd(this, this.dialogAdContainer);
                     }
                 } catch (Exception e) {
                 }
@@ -665,14 +664,13 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                                         }
                                     }
                                 }
-                                // Right and bottom hold inclusive indices, so the crop is one
-                                // pixel short on each axis; a box from 10 to 19 gives a width of
-                                // 9.
-                                int croppedWidth = right - left;
-                                int croppedHeight = bottom - top;
-                                // With no opaque pixels, or with content only one pixel wide or
-                                // tall, the width or height is zero or less and the uncropped
-                                // foreground is kept.
+                                // Right and bottom hold inclusive indices, so the box is one
+                                // wider and taller than their differences; a box from 10 to 19
+                                // gives a width of 10.
+                                int croppedWidth = right - left + 1;
+                                int croppedHeight = bottom - top + 1;
+                                // With no opaque pixels the width and height are negative and
+                                // the uncropped foreground is kept.
                                 MainActivity.foregroundBitmap = croppedWidth > 0 && croppedHeight > 0
                                         ? Bitmap.createBitmap(foreground, left, top, croppedWidth, croppedHeight) : foreground;
                                 // The dialog is dismissed only after the bitmap work, so it stays
@@ -787,8 +785,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
         try {
             CardView cardView = (CardView) findViewById(R.id.NativeAdsLarge);
             if (GlobalAppData.isNetworkAvailable(this.getApplicationContext())) {
-                this.adHelper.bind(this, this.adContainer);
-                this.adHelper.load();
+                this.adHelper.loadNativeAd(this, this.adContainer);
             }
         } catch (Exception e) {
         }

@@ -1,7 +1,5 @@
 package com.renvomex.videobackgroundchanger.slideshow.activity;
 
-import activitycompat.ActivityPermissionCompat;
-
 import ads.AdHelper;
 
 import android.app.ProgressDialog;
@@ -20,15 +18,13 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import base.BaseActivity;
+import common.BaseActivity;
 
 import callbacks.CommandCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renvomex.videobackgroundchanger.slideshow.R;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
-
-import compat.PermissionCompat;
 
 import ffmpeg.FfmpegRunner;
 
@@ -42,9 +38,9 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import prefs.PreferenceProvider;
+import android.preference.PreferenceManager;
 
-import storage.StorageUtils;
+import utils.StorageUtils;
 
 /**
  * Screen that bakes the edited overlay image onto the source video with FFmpeg, optionally adds a
@@ -69,7 +65,7 @@ public class Activity_Progress extends BaseActivity {
     public LottieAnimationView loaderView;
 
     /**
-     * Writes Activity_Create_Video.resultBitmap as a lossless PNG to the saved-photo file,
+     * Writes Activity_Create_Video.exportBitmap as a lossless PNG to the saved-photo file,
      * removing any earlier copy first, and returns that file's path. A failed write is only
      * logged, so the returned path may name a missing or stale file.
      */
@@ -91,7 +87,7 @@ public class Activity_Progress extends BaseActivity {
             outFile = StorageUtils.getSavedPhotoFile(activity);
             String path = outFile.getAbsolutePath();
             fOut = new FileOutputStream(path);
-            Activity_Create_Video.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            Activity_Create_Video.exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (FileNotFoundException e) {
@@ -294,7 +290,7 @@ public class Activity_Progress extends BaseActivity {
         loaderView.playAnimation();
         // -1 makes the loader repeat indefinitely until onDestroy cancels it.
         loaderView.setRepeatCount(-1);
-        this.appData = GlobalAppData.instance;
+        this.appData = GlobalAppData.sInstance;
         // getExtras() must not be null here, so this activity has to be started with the
         // currentVideoPath extra.
         currentVideoPath = getIntent().getExtras().getString("currentVideoPath");
@@ -348,16 +344,16 @@ public class Activity_Progress extends BaseActivity {
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE"};
 
-                boolean storagePermissionAllowed = (PermissionCompat.checkSelfPermission(activity, PERMISSIONS[0]) == 0) && (PermissionCompat.checkSelfPermission(activity, PERMISSIONS[1]) == 0);
+                boolean storagePermissionAllowed = (activity.checkSelfPermission(PERMISSIONS[0]) == 0) && (activity.checkSelfPermission(PERMISSIONS[1]) == 0);
                 // Rendering only starts when both permissions are already held. After a request,
                 // nothing in this class starts it again.
                 if (storagePermissionAllowed) {
                     permissionsRequired = true;
                 } else {
-                    ActivityPermissionCompat.requestPermissions(activity, PERMISSIONS, 1);
+                    activity.requestPermissions(PERMISSIONS, 1);
                 }
 
-                String siftware_encoder = PreferenceProvider.getDefaultSharedPreferences(Activity_Progress.this).getString("software encoder", "");
+                String siftware_encoder = PreferenceManager.getDefaultSharedPreferences(Activity_Progress.this).getString("software encoder", "");
                 if (permissionsRequired) {
                     // Both encoder branches make the same choice; only appData.pending decides
                     // between the audio and silent render.

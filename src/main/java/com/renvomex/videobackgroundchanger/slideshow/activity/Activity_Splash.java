@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import broadcast.LocalBroadcasts;
+import localbroadcast.LocalBroadcastHub;
 
 import com.renvomex.videobackgroundchanger.slideshow.R;
 import com.renvomex.videobackgroundchanger.slideshow.Slash_activty_minscren;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 
 import helpers.AppSetup;
-import helpers.PermissionRequester;
+import app.ads.StoragePermissions;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class Activity_Splash extends Activity {
-    public PermissionRequester permissionRequester;
+    public StoragePermissions permissionRequester;
     public Boolean finishRequested = false;
     public final UpdateReceiver updateReceiver = new UpdateReceiver();
 
@@ -46,9 +46,9 @@ public class Activity_Splash extends Activity {
         AdHelper.initialize(this);
         AppSetup.init(this);
 
-        this.permissionRequester = new PermissionRequester(this);
-        if (permissionRequester.isPermissionNeeded()) {
-            permissionRequester.request();
+        this.permissionRequester = new StoragePermissions(this);
+        if (permissionRequester.needsStoragePermission()) {
+            StoragePermissions.requestStoragePermissions(permissionRequester);
         }
 
         ImageView img_app_start = (ImageView) findViewById(R.id.img_app_start);
@@ -58,8 +58,8 @@ public class Activity_Splash extends Activity {
                 // Records that the user tapped start, so onRequestPermissionsResult can go on to
                 // the next screen once the permissions are granted.
                 finishRequested = true;
-                if (permissionRequester.isPermissionNeeded()) {
-                    permissionRequester.request();
+                if (permissionRequester.needsStoragePermission()) {
+                    StoragePermissions.requestStoragePermissions(permissionRequester);
                     return;
                 }
                 if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
@@ -81,21 +81,21 @@ public class Activity_Splash extends Activity {
     @Override
     public final void onPause() {
         // Unregister the update receiver from the local broadcast registry
-        LocalBroadcasts manager = LocalBroadcasts.getInstance(this);
+        LocalBroadcastHub manager = LocalBroadcastHub.getInstance(this);
         UpdateReceiver updateReceiver = this.updateReceiver;
         synchronized (manager.receivers) {
-            ArrayList<LocalBroadcasts.ReceiverRecord> list = manager.receivers.remove(updateReceiver);
+            ArrayList<LocalBroadcastHub.ReceiverEntry> list = manager.receivers.remove(updateReceiver);
             if (list != null) {
                 // Iterating backwards lets entries be removed by index without skipping any.
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    LocalBroadcasts.ReceiverRecord receiver = list.get(i);
+                    LocalBroadcastHub.ReceiverEntry receiver = list.get(i);
                     receiver.dead = true;
                     for (int k = 0; k < receiver.filter.countActions(); k++) {
                         String action = receiver.filter.getAction(k);
-                        ArrayList<LocalBroadcasts.ReceiverRecord> receivers = manager.actions.get(action);
+                        ArrayList<LocalBroadcastHub.ReceiverEntry> receivers = manager.actions.get(action);
                         if (receivers != null) {
                             for (int j = receivers.size() - 1; j >= 0; j--) {
-                                LocalBroadcasts.ReceiverRecord rec = receivers.get(j);
+                                LocalBroadcastHub.ReceiverEntry rec = receivers.get(j);
                                 if (rec.receiver == updateReceiver) {
                                     rec.dead = true;
                                     receivers.remove(j);
@@ -117,7 +117,7 @@ public class Activity_Splash extends Activity {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // Moves on only when the start tap came first, so a permission prompt shown on launch
         // alone does not leave the splash.
-        if (!permissionRequester.isPermissionNeeded() && this.finishRequested.booleanValue()) {
+        if (!permissionRequester.needsStoragePermission() && this.finishRequested.booleanValue()) {
             this.finishRequested = false;
             if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 startActivity(new Intent(this, Slash_activty_minscren.class));
@@ -132,12 +132,12 @@ public class Activity_Splash extends Activity {
     @Override
     public final void onResume() {
         // Register the update receiver in the local broadcast registry
-        LocalBroadcasts manager = LocalBroadcasts.getInstance(this);
+        LocalBroadcastHub manager = LocalBroadcastHub.getInstance(this);
         UpdateReceiver updateReceiver = this.updateReceiver;
         IntentFilter filter = new IntentFilter("ACTION_UPDATE_DATA");
         synchronized (manager.receivers) {
-            LocalBroadcasts.ReceiverRecord receiver = new LocalBroadcasts.ReceiverRecord(filter, updateReceiver);
-            ArrayList<LocalBroadcasts.ReceiverRecord> filters = manager.receivers.get(updateReceiver);
+            LocalBroadcastHub.ReceiverEntry receiver = new LocalBroadcastHub.ReceiverEntry(filter, updateReceiver);
+            ArrayList<LocalBroadcastHub.ReceiverEntry> filters = manager.receivers.get(updateReceiver);
             if (filters == null) {
                 filters = new ArrayList<>(1);
                 manager.receivers.put(updateReceiver, filters);
@@ -145,7 +145,7 @@ public class Activity_Splash extends Activity {
             filters.add(receiver);
             for (int i = 0; i < filter.countActions(); i++) {
                 String action = filter.getAction(i);
-                ArrayList<LocalBroadcasts.ReceiverRecord> entries = manager.actions.get(action);
+                ArrayList<LocalBroadcastHub.ReceiverEntry> entries = manager.actions.get(action);
                 if (entries == null) {
                     entries = new ArrayList<>(1);
                     manager.actions.put(action, entries);

@@ -1,6 +1,7 @@
 package com.renvomex.videobackgroundchanger.slideshow.activity;
 
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Initialization callback that deliberately does nothing; the ads are requested regardless of when
@@ -10,7 +11,7 @@ public final class EmptyAdListener implements OnInitializationCompleteListener
 {
 
 	@Override
-	public final void onInitializationComplete()
+	public final void onInitializationComplete(InitializationStatus status)
 	{
 
 	}

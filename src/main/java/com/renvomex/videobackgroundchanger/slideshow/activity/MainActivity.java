@@ -1,7 +1,6 @@
 package com.renvomex.videobackgroundchanger.slideshow.activity;
 
-import a6.d0_2;
-import a6.x_2;
+import ads.AdHelper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -39,6 +38,9 @@ import ca.TemplateItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
@@ -49,41 +51,48 @@ import com.renvomex.videobackgroundchanger.slideshow.Slash_activty_minscren;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.PhotoSelectionActivity;
 
-import e5.a0;
-import e5.i0_2;
+import common.BaseActivity;
+import common.BitmapLoader;
+import common.PlayerUtils;
 
-import g.h_2;
+import extractor.DefaultExtractorsFactory;
 
-import h4.e0_2;
-import h4.g0_2;
-import h4.g_2;
-import h4.i_2;
-import h4.l0_2;
-import h4.m0_2;
+import playback.DefaultLoadControl;
+import playback.DefaultRenderersFactory;
+import playback.ExoPlaybackException;
+import playback.ExoPlayerFactory;
+import playback.PlaybackParameters;
+import playback.Player;
+import playback.SimpleExoPlayer;
+import playback.Timeline;
+
+import source.ExtractorMediaSource;
+import source.TrackGroupArray;
+
+import trackselection.DefaultTrackSelector;
+import trackselection.TrackSelectionArray;
+
+import upstream.DefaultDataSourceFactory;
+import upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import m4.e_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z5.p_2;
-import z5.s_2;
-
-public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener {
-    public final x_2 resultAdHelper = new x_2(9);
-    public final x_2 adHelper = new x_2(9);
+public class MainActivity extends BaseActivity implements Player.EventListener, View.OnClickListener {
+    public final AdHelper resultAdHelper = new AdHelper(9);
+    public final AdHelper adHelper = new AdHelper(9);
     public FrameLayout nativeAdContainer;
     public FrameLayout adContainer;
     public ArrayList<Object> templateList;
     public BottomSheetBehavior bottomSheetBehavior;
     public AppCompatImageView createButton;
-    public l0_2 player;
+    public SimpleExoPlayer player;
     public PlayerView playerView;
     public RelativeLayout replayContainer;
     public RelativeLayout loadingContainer;
@@ -116,15 +125,14 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         setContentView(R.layout.activity_main);
 
         try {
-            GlobalAppData.imageLoader.loadImages();
+            GlobalAppData.sInstance.loadImages();
         } catch (Exception e) {
         }
         adContainer = findViewById(R.id.nativeAds);
         try {
             CardView nativeStaticLarge = findViewById(R.id.NativeAdsLarge);
             if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
-                adHelper.g(this, adContainer);
-                adHelper.b();
+                adHelper.loadNativeAd(this, adContainer);
             }
 
         } catch (Exception e) {
@@ -136,7 +144,7 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         // other layout fails fast here instead of later on null.
         if (params instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) params;
-            CoordinatorLayout.Behavior<?> behavior = coordinatorLayoutParams.a;
+            CoordinatorLayout.Behavior<?> behavior = coordinatorLayoutParams.getBehavior();
             if (behavior instanceof BottomSheetBehavior<?>) {
                 bottomSheetBehavior = (BottomSheetBehavior<?>) behavior;
             } else {
@@ -155,35 +163,34 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         proTemplateController = findViewById(R.id.bs_template_pro_template_controller);
         // The sheet must be hideable before it can be put in the hidden state, so this order
         // matters.
-        bottomSheetBehavior.A(true);
-        bottomSheetBehavior.C(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         useButton.setOnClickListener(this);
         createButton.setOnClickListener(this);
         replayButton.setOnClickListener(this);
         unlockWithAdButton.setOnClickListener(this);
         useButton.setOnClickListener(this);
         Context context = this.getApplicationContext();
-        w5.c_2 trackSelector = new w5.c_2();
-        player = i_2.a(context, new g_2(context), trackSelector, new h4.e_2());
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelector, new DefaultLoadControl());
         playerView.setPlayer(player);
         playerView.setUseController(false);
 
         try {
             tabLayout = findViewById(R.id.tabLayout);
             for (int i = 0; i < categoryNameList.length; i++) {
-                TabLayout.Tab newTab = tabLayout.i();
-                newTab.a(categoryNameList[i].toString());
-                newTab.a = categoryNameList[i].toString();
+                TabLayout.Tab newTab = tabLayout.newTab();
+                newTab.setText(categoryNameList[i].toString());
+                newTab.setTag(categoryNameList[i].toString());
                 // A tab is marked selected only when it is the first one added, i.e. the tab list
                 // was empty before this call.
-                tabLayout.a(newTab, tabLayout.b.isEmpty());
+                tabLayout.addTab(newTab, tabLayout.getTabCount() == 0);
                 View tab = this.getLayoutInflater().inflate(R.layout.tab_custom_category, null);
-                TabLayout.Tab tabTmp = tabLayout.h(i);
+                TabLayout.Tab tabTmp = tabLayout.getTabAt(i);
                 TextView tv = (TextView) tab.findViewById(R.id.tab);
                 tv.setText(categoryNameList[i].toString());
                 if (tabTmp != null) {
-                    tabTmp.f = tab;
-                    tabTmp.b();
+                    tabTmp.setCustomView(tab);
                 }
             }
             ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
@@ -273,8 +280,7 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
             try {
                 CardView nativeStaticLarge = progressDialog.findViewById(R.id.NativeAdsLarge);
                 if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
-                    resultAdHelper.g(this, nativeAdContainer);
-                    resultAdHelper.b();
+                    resultAdHelper.loadNativeAd(this, nativeAdContainer);
                 }
             } catch (Exception e) {
             }
@@ -293,7 +299,7 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
                 // for a bitmap bounded by 1080x1920.
                 int targetWidth = targetedSize.first * 2;
                 int maxHeight = targetedSize.second * 2;
-                Bitmap bitmap = ca.BitmapLoader.decodeScaledBitmap(this, imageUri, targetWidth, maxHeight);
+                Bitmap bitmap = BitmapLoader.decodeScaled(this, imageUri, targetWidth, maxHeight);
                 cutoutBitmap = bitmap;
                 Log.i("MainActivity", "width " + bitmap.getWidth() + ", height " + bitmap.getHeight());
                 previewPane.setImageBitmap(cutoutBitmap);
@@ -308,10 +314,10 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
             boolean isAuxEnable = cutoutBitmap != null;
             if (isAuxEnable) {
                 MLFrame mlFrame = new MLFrame.Creator().setBitmap(cutoutBitmap).create();
-                r9.e_2<MLImageSegmentation> task = imageSegmenter.asyncAnalyseFrame(mlFrame);
-                task.b(new r9.d_2() {
+                Task<MLImageSegmentation> task = imageSegmenter.asyncAnalyseFrame(mlFrame);
+                task.addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
                     @Override
-                    public final void a(Object value) {
+                    public final void onSuccess(MLImageSegmentation value) {
                         MLImageSegmentation result = (MLImageSegmentation) value;
                         if (result != null) {
                             foregroundBitmap = result.getForeground();
@@ -336,11 +342,11 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
                                 }
                             }
 
-                            // Width and height are right-left and bottom-top without +1, so the
-                            // crop drops the last opaque column and row; a single opaque column
-                            // gives width 0 and the crop is skipped.
-                            int width = right - left;
-                            int height = bottom - top;
+                            // right and bottom are inclusive, so the box is one wider and taller
+                            // than their differences; with no opaque pixel both come out negative
+                            // and the crop is skipped.
+                            int width = right - left + 1;
+                            int height = bottom - top + 1;
                             // Only crop when both sides are positive, since createBitmap rejects a
                             // zero or negative size; otherwise the uncropped foreground is kept.
                             if (width > 0 && height > 0) {
@@ -385,9 +391,9 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
-                task.a(new r9.c_2() {
+                task.addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public final void a() {
+                    public final void onFailure(Exception e) {
                         stopSegmentation();
                         Toast.makeText(MainActivity.this.getApplicationContext(), "Rendering your photo Fail. Please try again. ",
                                 Toast.LENGTH_SHORT).show();
@@ -414,33 +420,32 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         super.onPostResume();
         // Hide an expanded sheet when returning to this screen so a preview left open is not shown
         // again.
-        if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.C(BottomSheetBehavior.STATE_HIDDEN);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
     public final void playPreview(String previewUrl) {
-        String userAgent = d0_2.u(this.getApplicationContext(), "option");
-        p_2 mediaDataSourceFactory = new p_2(this.getApplicationContext(), userAgent);
+        String userAgent = PlayerUtils.getUserAgent(this.getApplicationContext(), "option");
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this.getApplicationContext(), userAgent);
         // The 1048576 value is passed as-is into the media source; the preview streams from
         // previewUrl rather than from a local file.
-        this.player.H((new a0(Uri.parse(previewUrl), mediaDataSourceFactory, new e_2(), new s_2(), 1048576)));
-        this.player.a(true);
+        this.player.prepare((new ExtractorMediaSource(Uri.parse(previewUrl), mediaDataSourceFactory, new DefaultExtractorsFactory(), new DefaultLoadErrorHandlingPolicy(), 1048576)));
+        this.player.setPlayWhenReady(true);
         // This activity registers itself as the player listener so playback state drives the
         // loading and replay overlays.
-        this.player.l(this);
-        this.player.p(this);
+        this.player.addListener(this);
+        this.player.addListener(this);
         replayContainer.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.VISIBLE);
     }
 
-    @Override
-    public final void D(boolean isLoading) {
+    public final void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public final void i(boolean playWhenReady, int playbackState) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2: buffering, 3: ready, 4: ended
         if (playbackState == 2) {
             loadingContainer.setVisibility(View.VISIBLE);
@@ -452,40 +457,32 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         }
     }
 
-    @Override
-    public final void E(h4.h_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
-    @Override
-    public final void I(m0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
-    @Override
-    public final void t(i0_2 trackGroups, w5.i_2 trackSelections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
-    @Override
-    public final void c() {
+    public final void onSeekProcessed() {
     }
 
-    @Override
-    public final void r(int repeatMode) {
+    public final void onRepeatModeChanged(int repeatMode) {
 
     }
 
-    @Override
-    public final void j(boolean shuffleModeEnabled) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
-    @Override
-    public final void s(int reason) {
+    public final void onPositionDiscontinuity(int reason) {
 
     }
 
-    @Override
     public final void K() {
 
     }
@@ -506,10 +503,10 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
     @Override
     public final void onBackPressed() {
         try {
-            if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.C(BottomSheetBehavior.STATE_HIDDEN);
-            } else if (GlobalAppData.pickTemplateForResult) {
-                GlobalAppData.pickTemplateForResult = false;
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            } else if (GlobalAppData.sFlag) {
+                GlobalAppData.sFlag = false;
                 Intent intent = new Intent();
                 setResult(0, intent);
                 finish();
@@ -530,7 +527,7 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
     public final void onStop() {
         super.onStop();
         if (player != null) {
-            player.P();
+            player.stop();
         }
     }
 
@@ -540,11 +537,10 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         Log.v("MainActivity", "onDestroy()...");
         // The player is released here but only paused in onStop, so it stays usable after the
         // screen returns.
-        player.I();
+        player.release();
     }
 
-    @Override
-    public final void x(e0_2 error) {
+    public final void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
@@ -552,7 +548,7 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         int id = v.getId();
         if (id == R.id.ceation) {
             try {
-                GlobalAppData.creationOpened = true;
+                GlobalAppData.sFlagValue = true;
                 Intent intent = new Intent(this, VideoCreationActivity.class);
                 startActivity(intent);
             } catch (Exception e) {
@@ -560,13 +556,13 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         } else if (id == R.id.bs_template_replay_btn) {
             replayContainer.setVisibility(View.GONE);
             // Replay seeks to position 0 of the current window.
-            player.g(player.x(), 0);
+            player.seekTo(player.getCurrentWindowIndex(), 0);
         } else if (id == R.id.bs_template_use_btn) {
             if (GlobalAppData.isNetworkAvailable(this.getApplicationContext())) {
                 try {
                     // In pick-for-result mode the chosen template goes straight back to the caller
                     // with the previous selectedPath, skipping the photo step.
-                    if (GlobalAppData.pickTemplateForResult) {
+                    if (GlobalAppData.sFlag) {
                         Intent intent = new Intent();
                         intent.putExtra("Selected_Path", selectedPath);
                         intent.putExtra("video_medium", selectedTemplate.videoMedium);
@@ -588,8 +584,7 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         }
     }
 
-    @Override
-    public final boolean Q() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -603,7 +598,7 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
         @Override
         public final String doInBackground(String... f_url) {
             try {
-                boolean dataFlag = GlobalAppData.dataFlag;
+                boolean dataFlag = GlobalAppData.sInitialized;
                 String data;
                 try {
                     InputStream stream = getAssets().open(templateDataFilePath);
@@ -691,7 +686,7 @@ public class MainActivity extends h_2 implements g0_2.a_2, View.OnClickListener 
             mainActivity.adapter = adapter;
             mainActivity.recyclerView.setAdapter(adapter);
             mainActivity.recyclerView.invalidate();
-            mainActivity.adapter.d();
+            mainActivity.adapter.notifyDataSetChanged();
         } catch (Exception var) {
         }
     }

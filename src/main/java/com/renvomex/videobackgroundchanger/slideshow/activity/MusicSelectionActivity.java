@@ -41,7 +41,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import utils.StorageUtils;
 import utils.SongInfo;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.renvomex.videobackgroundchanger.slideshow.R;
 import com.renvomex.videobackgroundchanger.slideshow.Array.MarkerView;
 import com.renvomex.videobackgroundchanger.slideshow.Array.WaveformView;
@@ -74,9 +76,10 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
    public static final int NO_OFFSET = 0;
    
    public boolean isDragging;
+   public boolean musicSelected;
    public long loadStartTime;
    public Boolean showDeviceList;
-   public d6.g_2 adView;
+   public AdView adView;
    public final AdHelper adHelper;
    public FrameLayout adViewContainer;
    public Dialog loadingDialog;
@@ -465,9 +468,9 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
 
       // Ad setup failures are caught so they cannot stop the rest of the screen from being built.
       try {
-         MobileAds.a(this, new AdInitListener());
+         MobileAds.initialize(this, new AdInitListener());
          ArrayList list = new ArrayList<>();
-         MobileAds.b(new d6.n_2(list));
+         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(list).build());
          adViewContainer = findViewById(R.id.ad_view_container);
          adViewContainer.post(new AdContainerRunnable(this));
       } catch (Exception ex) {
@@ -552,8 +555,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       try {
          CardView cardViewNativeLarge = this.loadingDialog.findViewById(R.id.NativeAdsLarge);
          if (GlobalAppData.isNetworkAvailable(this.getApplicationContext())) {
-            this.adHelper.attach(this, this.nativeAdsContainer);
-            this.adHelper.load();
+            this.adHelper.loadNativeAd(this, this.nativeAdsContainer);
          }
       } catch (Exception ex) {
       }
@@ -578,7 +580,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
    public final void onDestroy() {
       try {
          if (adView != null) {
-            adView.a();
+            adView.destroy();
          }
       } catch (Exception e) {
       }
@@ -597,7 +599,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
    public final void onPause() {
       try {
          if (adView != null) {
-            adView.c();
+            adView.pause();
          }
       } catch (Exception e) {
 
@@ -610,7 +612,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       super.onResume();
       try {
          if (adView != null) {
-            adView.d();
+            adView.resume();
          }
       } catch (Exception e) {
 
@@ -645,7 +647,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       }
 
       String fileExtension = activity.fileExtension;
-      File storageDir = StorageUtils.baseDir;
+      File storageDir = StorageUtils.baseDirectory;
       new File(StorageUtils.getBaseDir(activity), ".temp_audio").mkdirs();
       File outFile = new File(new File(StorageUtils.getBaseDir(activity), ".temp_audio"), "temp" + fileExtension);
       if (outFile.exists()) {
@@ -707,7 +709,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
    }
 
    public final class MusicListAdapter extends RecyclerView.Adapter {
-      
+      public final MusicSelectionActivity activity = MusicSelectionActivity.this;
       public SparseBooleanArray checkStateArray;
       public int selectedPosition;
       public ArrayList<MediaItem> songList;
@@ -792,7 +794,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
          }
          musicAdapter = new MusicListAdapter(songList);
          getApplicationContext();
-         songRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+         songRecyclerView.setLayoutManager(new LinearLayoutManager(MusicSelectionActivity.this, 1, false));
          songRecyclerView.setItemAnimator(new DefaultItemAnimator());
          songRecyclerView.setAdapter(musicAdapter);
          // "record" is the constructor's default. A song is loaded only when doInBackground has

@@ -21,12 +21,13 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
+import ads.AdHelper;
+
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.renvomex.videobackgroundchanger.slideshow.R;
 import com.renvomex.videobackgroundchanger.slideshow.Slash_activty_minscren;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 
-import common.NativeAdLoader;
 import common.PlayerUtils;
 
 import extractor.DefaultExtractorsFactory;
@@ -76,7 +77,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public File videoFile;
     public FrameLayout adContainer;
     public GlobalAppData appData;
-    public final NativeAdLoader adHelper = new NativeAdLoader(9);
+    public final AdHelper adHelper = new AdHelper(9);
 
     /**
      * Must run before preparePlayback, which calls stop and prepare on the player created here.
@@ -216,7 +217,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                 intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " if you like this video bg changer and download this application so please click on below link.\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 String string = getString(R.string.file_provider_authority);
                 File file = new File(videoPath);
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this, string).b(file));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, string, file));
                 startActivity(Intent.createChooser(intent, "Share via"));
 
                 return;
@@ -237,7 +238,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
                 PlayVideoActivity.this.finish();
-                NativeAdLoader.handleExit(this);
+                AdHelper.handleExit(this);
                 return;
             default:
                 return;

@@ -18,15 +18,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import adapters.VideoAlbumAdapter;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
-import ads.RequestConfiguration;
-
 import utils.SpacingItemDecoration;
 import utils.StorageUtils;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.renvomex.videobackgroundchanger.slideshow.R;
 import com.renvomex.videobackgroundchanger.slideshow.Slash_activty_minscren;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.EmptyRecyclerView;
@@ -66,7 +65,7 @@ public class VideoCreationActivity extends Activity
 			this.videos = new ArrayList<>();
 			// LIKE with % on both sides matches any row whose path contains the directory path,
 			// subfolders included.
-			Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like ?", new String[]{"%" + StorageUtils.getVideoDirectory().getAbsolutePath() + "%"}, "datetaken DESC");
+			Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like ?", new String[]{"%" + StorageUtils.getOutputDirectory().getAbsolutePath() + "%"}, "datetaken DESC");
 			if (query.moveToFirst())
 			{
 				int columnIndex = query.getColumnIndex("duration");
@@ -104,7 +103,7 @@ public class VideoCreationActivity extends Activity
 			this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
 			this.recyclerView.setEmptyView(findViewById(R.id.linear_list_empty));
 			this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-			this.recyclerView.g(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
+			this.recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
 			this.recyclerView.setAdapter(new VideoAlbumAdapter(this, this.videos));
 		}
 		catch (Exception e)
@@ -126,7 +125,7 @@ public class VideoCreationActivity extends Activity
 		{
 			// Broadcasting on the app directory prompts a media rescan so that newly written
 			// videos appear in the query below.
-			sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(StorageUtils.getAppDirectory(this))));
+			sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(StorageUtils.getBaseDir(this))));
 		}
 		catch (Exception e)
 		{
@@ -153,8 +152,8 @@ public class VideoCreationActivity extends Activity
 
 		try
 		{
-			MobileAds.a(this, new EmptyAdListener());
-			MobileAds.b(new RequestConfiguration(new ArrayList<String>()));
+			MobileAds.initialize(this, new EmptyAdListener());
+			MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(new ArrayList<String>()).build());
 			adViewContainer = findViewById(R.id.ad_view_container);
 			// Posting delays the ad setup until after layout, so getWidth is usually non-zero. If
 			// the width is still 0, the full screen width is used.
@@ -176,10 +175,10 @@ public class VideoCreationActivity extends Activity
 					}
 					// Adaptive size takes the width in dp. For example, 1080 px at density 3.0
 					// gives 360.
-					AdSize adSize = AdSize.getAdaptiveBannerSize(VideoCreationActivity.this, (int) (width / density));
+					AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(VideoCreationActivity.this, (int) (width / density));
 					bannerAdView.setAdSize(adSize);
 					AdRequest.Builder builder = new AdRequest.Builder();
-					bannerAdView.loadAd(new AdRequest(builder));
+					bannerAdView.loadAd(builder.build());
 				}
 			});
 

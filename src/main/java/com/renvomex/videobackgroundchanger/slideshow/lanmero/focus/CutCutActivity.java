@@ -1,7 +1,6 @@
 package com.renvomex.videobackgroundchanger.slideshow.lanmero.focus;
 
-import adinit.InitCallback;
-
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,20 +32,22 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
-import androidx.core.internal.view.SupportMenu;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import ads.AdHelper;
+
+import common.BaseActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.renvomex.videobackgroundchanger.slideshow.R;
 import com.renvomex.videobackgroundchanger.slideshow.activity.Activity_Create_Video;
@@ -69,8 +70,6 @@ import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
 
-import nativead.NativeAdHelper;
-
 public class CutCutActivity extends BaseActivity {
 
     public static final int MODE_NONE = 0;
@@ -92,6 +91,7 @@ public class CutCutActivity extends BaseActivity {
     public float density = 1.0F, maxBrushSize = 180.0F, maxZoomBrush = 140.0F;
     public int brushSize = 10, eraseMode = 1, zoomMode = 4;
     public int maxOffset = 100;
+    public int minOffset = 1;
     public float minBrushSize = 50.0F, minZoomBrush = 60.0F;
     public int brushSizeLimit = 30;
     public int currentTool = 1;
@@ -126,7 +126,7 @@ public class CutCutActivity extends BaseActivity {
 
 
     public FrameLayout nativeAdContainer;
-    public final NativeAdHelper nativeAdHelper = new NativeAdHelper(9);
+    public final AdHelper nativeAdHelper = new AdHelper(9);
     /* ads */
     public FrameLayout adViewContainer;
     public AdView bannerAdView;
@@ -458,14 +458,14 @@ public class CutCutActivity extends BaseActivity {
         try {
             // Ad setup sits inside a try block, so a failure there is only logged and the editor
             // still starts.
-            MobileAds.a(this, new InitCallback() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onComplete() {
+                public void onInitializationComplete(InitializationStatus status) {
 
                 }
             });
             List<String> devices = new ArrayList<>();
-            RequestConfiguration configuration = new RequestConfiguration(devices);
+            RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(devices).build();
             MobileAds.setRequestConfiguration(configuration);
             adViewContainer = (FrameLayout) findViewById(R.id.ad_view_container);
 
@@ -491,12 +491,12 @@ public class CutCutActivity extends BaseActivity {
                     // The adaptive banner size is given in dp, so the pixel width is divided by
                     // density; for example, 1080 px at density 3 gives 360.
                     int adWidth = (int) (adWidthPixels / density);
-                    AdSize adSize = AdSize.a(CutCutActivity.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CutCutActivity.this, adWidth);
                     bannerAdView.setAdSize(adSize);
                     AdRequest.Builder builder = new AdRequest.Builder();
 
                     // Create an ad request.
-                    AdRequest adRequest = new AdRequest(builder);
+                    AdRequest adRequest = builder.build();
 
                     // Start loading the ad in the background.
                     bannerAdView.loadAd(adRequest);
@@ -570,7 +570,7 @@ public class CutCutActivity extends BaseActivity {
 
         ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(this);
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view_color_picker);
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(colorPickerAdapter);
         colorPickerAdapter.colorPickListener = new ColorPickListener(this);
@@ -592,7 +592,7 @@ public class CutCutActivity extends BaseActivity {
 
         this.outlinePaint = new Paint();
         this.outlinePaint.setXfermode(new PorterDuffXfermode(Mode.MULTIPLY));
-        this.outlinePaint.setColor(SupportMenu.CATEGORY_MASK);
+        this.outlinePaint.setColor(android.view.Menu.CATEGORY_MASK);
         this.outlinePaint.setStyle(Style.STROKE);
         this.outlinePaint.setAntiAlias(true);
         this.outlinePaint.setStrokeJoin(Join.ROUND);
@@ -617,8 +617,7 @@ public class CutCutActivity extends BaseActivity {
             try {
                 CardView nativeAdLayout = (CardView) findViewById(R.id.NativeAdsLarge);
                 if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
-                    nativeAdHelper.attach(CutCutActivity.this, nativeAdContainer);
-                    nativeAdHelper.load();
+                    nativeAdHelper.loadNativeAd(CutCutActivity.this, nativeAdContainer);
                 }
             } catch (Exception e) {
 
@@ -660,24 +659,24 @@ public class CutCutActivity extends BaseActivity {
                     }
                 }
 
-                // Width is maxX - minX without the +1, so the last opaque column and row are cut
-                // off. A single opaque column gives width 0, and in that case the uncropped bitmap
-                // is kept.
-                int width = point[2] - point[0];
-                int height = point[3] - point[1];
+                // maxX and maxY are inclusive, so the box is one wider and taller than their
+                // differences. With no opaque pixel both come out negative and the uncropped
+                // bitmap is kept.
+                int width = point[2] - point[0] + 1;
+                int height = point[3] - point[1] + 1;
 
                 if (width > 0 && height > 0) {
                     saveBitmap = Bitmap.createBitmap(saveBitmap, point[0], point[1], width, height);
                 }
 
-                Activity_Create_Video.cutBitmap = saveBitmap;
+                Activity_Create_Video.originalBitmap = saveBitmap;
 
             } catch (Exception e) {
                 return this.errorMessage;
             }
 
             // The same string is returned on both paths, so onPostExecute decides success only
-            // from whether cutBitmap is set.
+            // from whether originalBitmap is set.
             return this.errorMessage;
         }
 
@@ -685,9 +684,9 @@ public class CutCutActivity extends BaseActivity {
 
             try {
                 // On success the crop goes back through the static
-                // Activity_Create_Video.cutBitmap, and the "data" extra works only as a flag. If
-                // cutBitmap is still null the dialog stays open and the activity does not finish.
-                if (Activity_Create_Video.cutBitmap != null) {
+                // Activity_Create_Video.originalBitmap, and the "data" extra works only as a flag.
+                // If originalBitmap is still null the dialog stays open and the activity does not finish.
+                if (Activity_Create_Video.originalBitmap != null) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("data", "data");
                     setResult(RESULT_OK, returnIntent);
@@ -762,7 +761,7 @@ public class CutCutActivity extends BaseActivity {
         super.onDestroy();
         try {
             if (bannerAdView != null) {
-                bannerAdView.a();
+                bannerAdView.destroy();
             }
         } catch (Exception e) {
 
@@ -798,7 +797,7 @@ public class CutCutActivity extends BaseActivity {
     public void onPause() {
         try {
             if (bannerAdView != null) {
-                bannerAdView.c();
+                bannerAdView.pause();
             }
         } catch (Exception e) {
 
@@ -811,7 +810,7 @@ public class CutCutActivity extends BaseActivity {
         super.onResume();
         try {
             if (bannerAdView != null) {
-                bannerAdView.d();
+                bannerAdView.resume();
             }
         } catch (Exception e) {
 
@@ -827,28 +826,26 @@ public class CutCutActivity extends BaseActivity {
     public void onBackPressed() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(CutCutActivity.this);
-        builder.a.d = "Exit Application..!";
-        builder.a.f = "Are you sure you want to live this application.?";
-        builder.a.k = true;
-        builder.a.g = "Yes";
-        builder.a.h = new DialogInterface.OnClickListener() {
+        builder.setTitle("Exit Application..!");
+        builder.setMessage("Are you sure you want to live this application.?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 setResult(RESULT_CANCELED);
                 finish();
                 arg0.dismiss();
             }
-        };
+        });
 
-        builder.a.i = "No";
-        builder.a.j = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        };
+        });
 
-        builder.a().show();
+        builder.create().show();
     }
 
 }

@@ -63,8 +63,8 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
                 this.appData.removeSelected(i);
             }
             countText.setText("0");
-            selectedAdapter.refresh();
-            imageAdapter.refresh();
+            selectedAdapter.notifyDataSetChanged();
+            imageAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
@@ -151,7 +151,7 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
                 // Reloads firstBucketId, so the album adapter must update that field before
                 // calling this.
                 currentImages = appData.getImagesForBucket(appData.firstBucketId);
-                imageAdapter.refresh();
+                imageAdapter.notifyDataSetChanged();
             }
         };
         imageAdapter.changeListener = new ChangeListener<Object>() {
@@ -180,7 +180,7 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
             @Override
             public void onChanged() {
                 countText.setText(String.valueOf(appData.selectedImages.size()));
-                imageAdapter.refresh();
+                imageAdapter.notifyDataSetChanged();
             }
         };
         try {
@@ -263,7 +263,7 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
             }
             // Collapsed panel shows only a subset of picks; expanded shows all.
             selectedAdapter.showAll = false;
-            selectedAdapter.refresh();
+            selectedAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
@@ -275,7 +275,7 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
                 defaultHomePanel.setVisibility(View.GONE);
             }
             selectedAdapter.showAll = true;
-            selectedAdapter.refresh();
+            selectedAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
@@ -304,8 +304,8 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
         if (this.paused) {
             this.paused = false;
             countText.setText(String.valueOf(appData.selectedImages.size()));
-            imageAdapter.refresh();
-            selectedAdapter.refresh();
+            imageAdapter.notifyDataSetChanged();
+            selectedAdapter.notifyDataSetChanged();
         }
 
         if (bannerAd != null) {

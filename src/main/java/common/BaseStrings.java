@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Base of the string helpers.
+ */
+public class BaseStrings {
+}

@@ -1,0 +1,7 @@
+package sticker;
+
+/**
+ * Listener the editor attaches to the sticker it focuses.
+ */
+public interface StickerCallback {
+}

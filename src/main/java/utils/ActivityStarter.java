@@ -1,0 +1,13 @@
+package utils;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Starts an activity from the context of a view on screen.
+ */
+public final class ActivityStarter {
+    public static void start(View view, Intent intent) {
+        view.getContext().startActivity(intent);
+    }
+}

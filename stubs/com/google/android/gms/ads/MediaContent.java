@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): every load answers "no fill".
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+}

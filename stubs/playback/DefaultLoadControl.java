@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's DefaultLoadControl.
+package playback;
+
+public class DefaultLoadControl {
+}

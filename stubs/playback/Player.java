@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer's Player interface: the states and the listener the player calls.
+package playback;
+
+public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    interface EventListener {
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for ExoPlayer's ExtractorMediaSource: remembers the Uri it plays.
+package source;
+
+import android.net.Uri;
+import android.os.Handler;
+
+import extractor.DefaultExtractorsFactory;
+import upstream.DefaultDataSourceFactory;
+import upstream.DefaultLoadErrorHandlingPolicy;
+
+public class ExtractorMediaSource implements MediaSource {
+    public final Uri uri;
+
+    public ExtractorMediaSource(Uri uri, DefaultDataSourceFactory dataSourceFactory,
+                                DefaultExtractorsFactory extractorsFactory, Handler eventHandler) {
+        this.uri = uri;
+    }
+
+    public ExtractorMediaSource(Uri uri, DefaultDataSourceFactory dataSourceFactory, DefaultExtractorsFactory extractorsFactory,
+                                DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy, int continueLoadingCheckIntervalBytes) {
+        this.uri = uri;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's DefaultBandwidthMeter.
+package upstream;
+
+public class DefaultBandwidthMeter {
+}

@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer's DefaultDataSourceFactory.
+package upstream;
+
+import android.content.Context;
+
+public class DefaultDataSourceFactory {
+    public DefaultDataSourceFactory(Context context, String userAgent) {
+    }
+
+    public DefaultDataSourceFactory(Context context, DefaultBandwidthMeter bandwidthMeter,
+                                    DefaultHttpDataSourceFactory baseFactory) {
+    }
+}
