@@ -1,6 +1,6 @@
 // Stand-in for AndroidX Lifecycle-Process's ProcessLifecycleOwner: the app's lifecycle reaches
 // STARTED/RESUMED when its first activity starts/resumes and falls back when the last one stops.
-// attach(Application) does what the library's start-up initialiser does.
+// attach(Application) does what the library's start-up initialiser does, for that application.
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -22,6 +22,9 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     public static void attach(Application application) {
+        INSTANCE.started = 0;
+        INSTANCE.resumed = 0;
+        INSTANCE.lifecycle.observers.clear();
         INSTANCE.lifecycle.move(Lifecycle.Event.ON_CREATE);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
