@@ -38,8 +38,13 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     public final class FolderNameComparator implements Comparator<String> {
         @Override // java.util.Comparator
         public final int compare(String first, String second) {
-            return first.compareToIgnoreCase(second);
+            // The keys are bucket ids; the folders are ordered by the names they show.
+            return folderName(first).compareToIgnoreCase(folderName(second));
         }
+    }
+
+    public final String folderName(String bucketId) {
+        return ((ImageData) this.appData.getImagesForBucket(bucketId).get(0)).folderName;
     }
 
     @Override
