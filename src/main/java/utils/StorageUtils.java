@@ -19,7 +19,7 @@ public final class StorageUtils {
 
     /** Where rendered videos are saved and listed from. */
     public static File getOutputDirectory() {
-        return new File(new File(Environment.getExternalStorageDirectory(), APP_FOLDER), "My Creations");
+        return new File(new File(Environment.getExternalStorageDirectory(), APP_FOLDER), "MyCreations");
     }
 
     /** Where downloaded template videos are kept; not listed as creations. */
