@@ -61,9 +61,6 @@ public class SimpleExoPlayer implements Player {
         this.playWhenReady = playWhenReady;
     }
 
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
 
     public void seekTo(int windowIndex, long positionMs) {
         this.windowIndex = windowIndex;
@@ -93,9 +90,5 @@ public class SimpleExoPlayer implements Player {
         source = null;
         listeners.clear();
         state = STATE_IDLE;
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 }

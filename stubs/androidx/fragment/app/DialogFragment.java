@@ -46,13 +46,7 @@ public class DialogFragment {
         return dialog;
     }
 
-    public Activity getActivity() {
-        return manager == null ? null : manager.activity;
-    }
 
-    public boolean isAdded() {
-        return dialog != null && dialog.isShowing();
-    }
 
     public void dismiss() {
         if (dialog != null) {

@@ -11,8 +11,4 @@ public class FragmentManager {
     FragmentManager(FragmentActivity activity) {
         this.activity = activity;
     }
-
-    public DialogFragment findFragmentByTag(String tag) {
-        return fragments.get(tag);
-    }
 }

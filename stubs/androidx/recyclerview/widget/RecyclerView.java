@@ -67,9 +67,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
 
     public void setHasFixedSize(boolean hasFixedSize) {
     }
@@ -82,18 +79,7 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public int getChildAdapterPosition(View child) {
-        for (int i = 0; i < holders.size(); i++) {
-            if (holders.get(i).itemView == child) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.size() ? holders.get(position) : null;
-    }
 
     private void rebuild() {
         removeAllViews();
@@ -273,10 +259,6 @@ public class RecyclerView extends ViewGroup {
                 throw new IllegalArgumentException("itemView may not be null");
             }
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 

@@ -36,9 +36,6 @@ public class LottieAnimationView extends AppCompatImageView {
         }
     }
 
-    public String getAnimationJson() {
-        return animationJson;
-    }
 
     public void playAnimation() {
         animating = true;
@@ -49,15 +46,8 @@ public class LottieAnimationView extends AppCompatImageView {
         animating = false;
     }
 
-    public boolean isAnimating() {
-        return animating;
-    }
 
     public void setRepeatCount(int count) {
         repeatCount = count;
-    }
-
-    public int getRepeatCount() {
-        return repeatCount;
     }
 }

@@ -45,9 +45,6 @@ public class TabLayout extends HorizontalScrollView {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
-    public int getSelectedTabPosition() {
-        return selected == null ? -1 : selected.position;
-    }
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
@@ -124,9 +121,6 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
-        public int getPosition() {
-            return position;
-        }
 
         public void select() {
             selectTab(this);

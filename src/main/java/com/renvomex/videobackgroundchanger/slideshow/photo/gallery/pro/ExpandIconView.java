@@ -22,10 +22,6 @@ public class ExpandIconView extends View {
         paint.setColor(0xFFFFFFFF);
     }
 
-    public void setPointingDown(boolean pointingDown) {
-        this.pointingDown = pointingDown;
-        invalidate();
-    }
 
     @Override
     protected void onDraw(Canvas canvas) {
