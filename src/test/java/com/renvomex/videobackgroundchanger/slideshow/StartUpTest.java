@@ -215,6 +215,16 @@ public class StartUpTest {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rate_dismiss).performClick();
         assertFalse(dialog.isShowing());
+
+        // A tap outside the dialog's content closes it.
+        menu.findViewById(R.id.lienrviewrateapp).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        View decor = dialog.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, -20, -20, 0));
+        assertTrue(dialog.isShowing());
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, -20, -20, 0));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
