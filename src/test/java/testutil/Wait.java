@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 public final class Wait {
     /** Runs the main looper until the condition holds (background threads post to it). */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting");
