@@ -19,7 +19,7 @@ public final class StorageUtils {
 
     /** Where rendered videos are saved and listed from. */
     public static File getOutputDirectory() {
-        return new File(new File(Environment.getExternalStorageDirectory(), APP_FOLDER), "MyCreations");
+        return new File(getBaseDir(null), "MyCreations");
     }
 
     /** Where downloaded template videos are kept; not listed as creations. */

@@ -87,7 +87,6 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
-                holder.position = i;
                 adapter.onBindViewHolder(holder, i);
                 holders.add(holder);
                 addView(holder.itemView);
@@ -252,7 +251,6 @@ public class RecyclerView extends ViewGroup {
 
     public static abstract class ViewHolder {
         public final View itemView;
-        int position = -1;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {

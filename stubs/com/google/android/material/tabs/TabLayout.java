@@ -28,7 +28,6 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public void addTab(Tab tab, boolean setSelected) {
-        tab.position = tabs.size();
         tabs.add(tab);
         strip.addView(tab.view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
@@ -82,7 +81,6 @@ public class TabLayout extends HorizontalScrollView {
         final TextView textView;
         private Object tag;
         private CharSequence text;
-        int position = -1;
 
         Tab() {
             view = new FrameLayout(getContext());

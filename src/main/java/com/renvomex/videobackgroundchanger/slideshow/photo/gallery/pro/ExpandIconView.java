@@ -8,10 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The panel header's arrow: up while the panel can be opened, down while it is open.
+ * The panel header's arrow, pointing up to the panel that opens.
  */
 public class ExpandIconView extends View {
-    public boolean pointingDown;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
@@ -27,8 +26,8 @@ public class ExpandIconView extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth();
         float h = getHeight();
-        float tip = pointingDown ? h * 0.65f : h * 0.35f;
-        float ends = pointingDown ? h * 0.35f : h * 0.65f;
+        float tip = h * 0.35f;
+        float ends = h * 0.65f;
         path.reset();
         path.moveTo(w * 0.25f, ends);
         path.lineTo(w * 0.5f, tip);
