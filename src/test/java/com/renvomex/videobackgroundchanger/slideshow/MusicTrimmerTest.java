@@ -154,6 +154,8 @@ public class MusicTrimmerTest {
     @Test
     public void markersFollowTheTimeFieldsAndPlayPreviewsTheSpan() throws Exception {
         mp3("Music/song.mp3", 300);
+        // The player is handed the span's bytes, 1.5 s to 4.25 s of the song: about 2.8 s long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2800, 0));
         MusicSelectionActivity activity = open();
         activity.startTimeText.requestFocus();
         activity.startTimeText.setText("1.5");
@@ -161,8 +163,8 @@ public class MusicTrimmerTest {
         activity.startTimeText.setText("x");
         assertEquals(activity.waveform.secondsToPixels(1.5), activity.startPos);
         activity.endTimeText.requestFocus();
-        activity.endTimeText.setText("4");
-        assertEquals(activity.waveform.secondsToPixels(4), activity.endPos);
+        activity.endTimeText.setText("4.25");
+        assertEquals(activity.waveform.secondsToPixels(4.25), activity.endPos);
 
         activity.findViewById(R.id.imgbtn_rewind).performClick();
         assertTrue(activity.startMarker.hasFocus());
@@ -178,6 +180,15 @@ public class MusicTrimmerTest {
         assertFalse(activity.isPlaying);
         activity.onKeyDown(62, null);
         assertTrue(activity.isPlaying);
+        // Rewind and forward work in the song's time: the player's clock starts at playbackOffset.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.imgbtn_rewind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.playbackStart, activity.mediaPlayer.getCurrentPosition() + activity.playbackOffset);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        activity.findViewById(R.id.imgbtn_forward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.playbackEnd, activity.mediaPlayer.getCurrentPosition() + activity.playbackOffset);
         // The player holds only the span's bytes and stops at its end.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(activity.isPlaying);

@@ -838,11 +838,11 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       @Override
       public final void onClick(View v) {
          if (isPlaying) {
-            int newPos = mediaPlayer.getCurrentPosition() + 5000;
+            int newPos = mediaPlayer.getCurrentPosition() + playbackOffset + 5000;
             if (newPos > playbackEnd) {
                newPos = playbackEnd;
             }
-            mediaPlayer.seekTo(newPos);
+            mediaPlayer.seekTo(newPos - playbackOffset);
             return;
          }
          endMarker.requestFocus();
@@ -858,11 +858,11 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       @Override
       public final void onClick(View v) {
          if (isPlaying) {
-            int newPos = mediaPlayer.getCurrentPosition() - 5000;
+            int newPos = mediaPlayer.getCurrentPosition() + playbackOffset - 5000;
             if (newPos < playbackStart) {
                newPos = playbackStart;
             }
-            mediaPlayer.seekTo(newPos);
+            mediaPlayer.seekTo(newPos - playbackOffset);
             return;
          }
          startMarker.requestFocus();
