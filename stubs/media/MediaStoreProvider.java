@@ -1,7 +1,10 @@
 // Stand-in for the phone's media index (the MediaStore provider, a device part): indexes the image,
 // video and audio files under external storage in SQLite and answers MediaStore queries and
-// inserts for authority "media". Each query first adds the files that appeared since. The start
-// and the tests register it with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
+// inserts for authority "media". Each query first adds the files that appeared since. As a phone's
+// index reads them from the file, a video's or song's duration (ms) and a song's title and artist
+// tags come from this machine's ffprobe (Debian's ffmpeg package); a missing tag keeps the file
+// name as title and no artist, an unreadable file keeps duration 0, and inserted values win. The
+// start and the tests register it with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
 package media;
 
 import android.content.ContentProvider;
@@ -12,7 +15,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -93,6 +99,9 @@ public class MediaStoreProvider extends ContentProvider {
         File parent = file.getParentFile();
         values.put("_data", file.getAbsolutePath());
         values.put("_display_name", name);
+        if (type != IMAGE) {
+            probe(file, type, values);
+        }
         if (!values.containsKey("title")) {
             values.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
         }
@@ -104,6 +113,34 @@ public class MediaStoreProvider extends ContentProvider {
         values.put("size", file.length());
         values.put("is_music", type == AUDIO ? 1 : 0);
         return db.insertWithOnConflict("files", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    /** Adds the duration (ms) and, for audio, the title and artist tags that ffprobe reads, where values has none. */
+    private static void probe(File file, int type, ContentValues values) {
+        try {
+            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration:format_tags=title,artist",
+                    "-of", "default=noprint_wrappers=1", file.getAbsolutePath())
+                    .redirectInput(new File("/dev/null"))
+                    .redirectError(ProcessBuilder.Redirect.DISCARD)
+                    .start();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = reader.readLine()) != null; ) {
+                    String key = line.substring(0, Math.max(line.indexOf('='), 0)).replace("TAG:", "").toLowerCase(Locale.ROOT);
+                    String value = line.substring(line.indexOf('=') + 1);
+                    if (values.containsKey(key) || value.isEmpty()) {
+                        continue;
+                    }
+                    if (key.equals("duration") && value.matches("[0-9.]+")) {
+                        values.put(key, Math.round(Double.parseDouble(value) * 1000));
+                    } else if (type == AUDIO && (key.equals("title") || key.equals("artist"))) {
+                        values.put(key, value);
+                    }
+                }
+            }
+            process.waitFor();
+        } catch (Exception e) {
+            // No ffprobe here: the file keeps the values it has.
+        }
     }
 
     @Override

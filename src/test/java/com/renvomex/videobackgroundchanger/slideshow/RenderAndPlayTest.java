@@ -15,10 +15,12 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renvomex.videobackgroundchanger.slideshow.activity.Activity_Create_Video;
 import com.renvomex.videobackgroundchanger.slideshow.activity.Activity_Progress;
 import com.renvomex.videobackgroundchanger.slideshow.activity.MainActivity;
+import com.renvomex.videobackgroundchanger.slideshow.activity.MusicSelectionActivity;
 import com.renvomex.videobackgroundchanger.slideshow.activity.PlayVideoActivity;
 import com.renvomex.videobackgroundchanger.slideshow.activity.VideoCreationActivity;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -221,6 +224,22 @@ public class RenderAndPlayTest {
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(newest.getAbsolutePath(), play.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void myCreationsShowsARendersDurationAndTheTrimmerTitlesASongByItsTags() throws Exception {
+        renderedFile(render(sourceVideo()));
+        VideoCreationActivity list = Robolectric.buildActivity(VideoCreationActivity.class).setup().get();
+        assertEquals("0:01", ((TextView) list.recyclerView.getChildAt(0).findViewById(R.id.video_duration)).getText().toString());
+
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/city_song.mp3");
+        song.getParentFile().mkdirs();
+        ffmpeg("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=1", "-c:a", "libmp3lame",
+                "-metadata", "title=Title", "-metadata", "artist=Artist", song.getAbsolutePath());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MusicSelectionActivity trimmer = Robolectric.buildActivity(MusicSelectionActivity.class).setup().get();
+        Wait.until(() -> trimmer.audioFile != null);
+        assertEquals("Title - Artist", trimmer.getTitle().toString());
     }
 
     @Test
