@@ -79,13 +79,13 @@ public final class AdManager {
         }
         if (nativeAdView.getStoreView() != null) {
             if (nativeAd.getStore() == null) {
+                // Without a store, the same view shows the advertiser, or is hidden without one.
                 if (nativeAd.getAdvertiser() == null) {
-                    nativeAdView.getAdvertiserView().setVisibility(4);
+                    nativeAdView.getStoreView().setVisibility(4);
                 } else {
                     ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getAdvertiser());
                     nativeAdView.getStoreView().setVisibility(0);
                 }
-                nativeAdView.getStoreView().setVisibility(4);
             } else {
                 nativeAdView.getStoreView().setVisibility(0);
                 ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());

@@ -84,13 +84,15 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     public FolderAdapter(Context context) {
         this.glide = Glide.with(context);
         // Sorting must happen before picking index 0, so the default choice is the alphabetically
-        // first folder; an empty album map makes get(0) throw.
+        // first folder; with no albums the choice is left as it is.
         Collections.sort(this.folderNames, new FolderNameComparator());
 
         // Select the first folder in alphabetical order
         ArrayList<String> folderNames = this.folderNames;
-        String firstBucketId = folderNames.get(0);
-        this.appData.firstBucketId = firstBucketId;
+        if (!folderNames.isEmpty()) {
+            String firstBucketId = folderNames.get(0);
+            this.appData.firstBucketId = firstBucketId;
+        }
         this.inflater = LayoutInflater.from(context);
     }
 

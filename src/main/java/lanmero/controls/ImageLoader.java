@@ -105,8 +105,8 @@ public final class ImageLoader implements Runnable {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotate);
             Bitmap unRotate = BitmapFactory.decodeFile(filePath, options);
-            // If the decode returns null, this line throws before the null check below is reached.
-            rotatedBitmap = Bitmap.createBitmap(unRotate, 0, 0, unRotate.getWidth(), unRotate.getHeight(), matrix, true);
+            // A failed decode stays null, so the null check below closes the screen.
+            rotatedBitmap = unRotate == null ? null : Bitmap.createBitmap(unRotate, 0, 0, unRotate.getWidth(), unRotate.getHeight(), matrix, true);
         }
         this.activity.originalBitmap = rotatedBitmap;
         if (activity.originalBitmap != null) {

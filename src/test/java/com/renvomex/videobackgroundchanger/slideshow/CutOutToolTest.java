@@ -1,6 +1,7 @@
 package com.renvomex.videobackgroundchanger.slideshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import testutil.Wait;
 
@@ -75,6 +80,20 @@ public class CutOutToolTest {
         Files.write(broken.toPath(), "not a picture".getBytes());
         CutCutActivity failed = Robolectric.buildActivity(CutCutActivity.class, new Intent().putExtra("path", broken.getPath())).setup().get();
         Wait.until(failed::isFinishing);
+        assertEquals("Image may be corrupted", ShadowToast.getTextOfLatestToast());
+
+        // A rotated photo cut short: the tag reads, the pixels do not.
+        File rotated = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rotated.jpg");
+        try (FileOutputStream out = new FileOutputStream(rotated)) {
+            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(rotated.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        Files.write(rotated.toPath(), Arrays.copyOf(Files.readAllBytes(rotated.toPath()), 300));
+        ShadowToast.reset();
+        CutCutActivity truncated = Robolectric.buildActivity(CutCutActivity.class, new Intent().putExtra("path", rotated.getPath())).setup().get();
+        Wait.until(truncated::isFinishing);
         assertEquals("Image may be corrupted", ShadowToast.getTextOfLatestToast());
     }
 
@@ -152,6 +171,17 @@ public class CutOutToolTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(40, Activity_Create_Video.originalBitmap.getWidth());
         assertEquals(40, Activity_Create_Video.originalBitmap.getHeight());
+
+        // With everything erased nothing is cropped; the result outlives the tool's bitmaps.
+        ActivityController<CutCutActivity> erased = Robolectric.buildActivity(CutCutActivity.class,
+                new Intent().putExtra("path", activity.imagePath)).setup();
+        Wait.until(() -> erased.get().workingBitmap != null && !erased.get().loadingDialog.isShowing());
+        erased.get().workingBitmap.eraseColor(0);
+        erased.get().saveButton.performClick();
+        Wait.until(erased.get()::isFinishing);
+        erased.destroy();
+        assertFalse(Activity_Create_Video.originalBitmap.isRecycled());
+        assertEquals(100, Activity_Create_Video.originalBitmap.getWidth());
 
         CutCutActivity leaving = open();
         leaving.onBackPressed();

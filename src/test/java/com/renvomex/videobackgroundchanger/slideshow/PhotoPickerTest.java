@@ -82,6 +82,12 @@ public class PhotoPickerTest {
         assertEquals(3, activity.albumImageList.getChildCount());
         // Three to a row.
         assertEquals(activity.albumImageList.getChildAt(0).getTop(), activity.albumImageList.getChildAt(2).getTop());
+
+        // A device with no pictures opens the picker with no albums.
+        GlobalAppData.sInstance.albumImages.clear();
+        PhotoSelectionActivity empty = Robolectric.buildActivity(PhotoSelectionActivity.class).setup().get();
+        assertEquals(0, empty.albumList.getChildCount());
+        assertEquals(0, empty.albumImageList.getChildCount());
     }
 
     private static int position(String path) {

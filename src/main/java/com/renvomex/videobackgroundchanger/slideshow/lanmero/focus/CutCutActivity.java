@@ -661,12 +661,14 @@ public class CutCutActivity extends BaseActivity {
 
                 // maxX and maxY are inclusive, so the box is one wider and taller than their
                 // differences. With no opaque pixel both come out negative and the uncropped
-                // bitmap is kept.
+                // bitmap is kept, as a copy when it is workingBitmap, which onDestroy recycles.
                 int width = point[2] - point[0] + 1;
                 int height = point[3] - point[1] + 1;
 
                 if (width > 0 && height > 0) {
                     saveBitmap = Bitmap.createBitmap(saveBitmap, point[0], point[1], width, height);
+                } else if (saveBitmap == CutCutActivity.this.workingBitmap) {
+                    saveBitmap = saveBitmap.copy(saveBitmap.getConfig(), true);
                 }
 
                 Activity_Create_Video.originalBitmap = saveBitmap;

@@ -43,9 +43,11 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(emptyObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
-            // The previous adapter is not unregistered here.
             adapter.registerAdapterDataObserver(emptyObserver);
         }
 

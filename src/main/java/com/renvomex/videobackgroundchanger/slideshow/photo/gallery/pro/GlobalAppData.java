@@ -88,7 +88,7 @@ public class GlobalAppData extends MultiDexApplication {
         // Newest photos first; firstBucketId therefore becomes the album of the most recent image.
         Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
 
-        // The cursor is not null-checked here and is never closed.
+        // The cursor is not null-checked here.
         if (imagecursor.moveToFirst()) {
             int columnBucketDisplayName = imagecursor.getColumnIndex("bucket_display_name");
             int columnBucketId = imagecursor.getColumnIndex("bucket_id");
@@ -122,6 +122,7 @@ public class GlobalAppData extends MultiDexApplication {
                 }
             } while (imagecursor.moveToNext());
         }
+        imagecursor.close();
     }
 
     @Override
