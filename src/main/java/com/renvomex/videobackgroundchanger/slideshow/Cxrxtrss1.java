@@ -57,7 +57,7 @@ public class Cxrxtrss1 extends Activity {
             public final void onClick(View view) {
                 Intent intent = new Intent(Cxrxtrss1.this, Slash_activty_minscren.class);
                 intent.setFlags(32768);
-                intent.setFlags(67108864);
+                intent.addFlags(67108864);
                 Cxrxtrss1.this.startActivity(intent);
                 Cxrxtrss1.this.finish();
             }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -210,6 +211,14 @@ public class EditorTest {
         RectF flipped = sticker.getContentRect();
         tap(editor, flipped.right, flipped.top);
         assertEquals(0, stickerCount(editor));
+
+        // Where two stickers overlap, the one on top takes the tap.
+        editor.addSticker(solid(200, 100));
+        editor.addSticker(solid(200, 100));
+        StickerView top = sticker(editor, 1);
+        tap(editor, box.centerX(), box.centerY());
+        assertEquals(top, editor.selectedSticker);
+        assertFalse(sticker(editor, 0).isFocusable());
     }
 
     private static <T extends GPUImageFilter> T filter(List<GPUImageFilter> filters, Class<T> type) {
@@ -227,6 +236,10 @@ public class EditorTest {
         StickerView sticker = sticker(editor, 0);
         Bitmap original = sticker.bitmap;
         RectF box = new RectF(sticker.getContentRect());
+        // Exposure with no sticker chosen only switches the slider.
+        editor.temperatureButton.performClick();
+        editor.exposureButton.performClick();
+        assertEquals("Exposure", editor.effectNameText.getText().toString());
         tap(editor, box.centerX(), box.centerY());
         assertTrue(Activity_Create_Video.gpuImageView.getFilter() instanceof EmptyGPUImageFilter);
 
@@ -291,6 +304,12 @@ public class EditorTest {
         shadow.receiveResult(video.intent, Activity.RESULT_OK, extras("http://127.0.0.1:9/x.mp4", "City Night_4.mp4"));
         assertFalse(GlobalAppData.sFlag);
         assertEquals(other.getAbsolutePath(), editor.currentVideoPath);
+        MediaPlayer videoSound = new MediaPlayer();
+        videoSound.setDataSource(other.getAbsolutePath());
+        videoSound.prepare();
+        videoSound.setVolume(1f, 1f);
+        shadowOf(editor.videoView).getOnPreparedListener().onPrepared(videoSound);
+        assertTrue(videoSound.isPlaying());
 
         editor.songButton.performClick();
         ShadowActivity.IntentForResult song = shadow.getNextStartedActivityForResult();
@@ -305,6 +324,22 @@ public class EditorTest {
         assertNotNull(editor.musicPlayer);
         editor.playButton.performClick();
         assertTrue(editor.musicPlayer.isPlaying());
+        // The music replaces the video's own sound.
+        assertEquals(0f, shadowOf(videoSound).getLeftVolume(), 0f);
+
+        MediaPlayer first = editor.musicPlayer;
+        shadow.receiveResult(song.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    @Test
+    public void backReopensTheEditorOnTheSameTemplate() throws Exception {
+        Activity_Create_Video editor = openWithCachedVideo();
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        Intent again = shadowOf(editor).getNextStartedActivity();
+        Activity_Create_Video reopened = Robolectric.buildActivity(Activity_Create_Video.class, again).setup().get();
+        assertEquals(editor.currentVideoPath, reopened.currentVideoPath);
     }
 
     @Test

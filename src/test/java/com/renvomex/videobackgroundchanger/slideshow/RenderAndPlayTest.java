@@ -110,7 +110,15 @@ public class RenderAndPlayTest {
 
     @Test
     public void renderWithoutMusicOverlaysTheEditedPicture() throws Exception {
-        File out = renderedFile(render(sourceVideo()));
+        // Storage not yet allowed: the render waits for the user to allow it.
+        String[] storage = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        shadowOf(app).denyPermissions(storage);
+        Activity_Progress progress = render(sourceVideo());
+        Wait.until(() -> !progress.progressDialog.isShowing());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(progress).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(storage);
+        progress.onRequestPermissionsResult(1, storage, new int[]{0, 0});
+        File out = renderedFile(progress);
         File frame = new File(out.getParentFile(), "frame.png");
         ffmpeg("ffmpeg", "-y", "-i", out.getAbsolutePath(), "-frames:v", "1", frame.getAbsolutePath());
         Bitmap picture = BitmapFactory.decodeFile(frame.getAbsolutePath());

@@ -34,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import playback.Player;
@@ -127,6 +129,14 @@ public class TemplateScreenTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PhotoSelectionActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(2040, pick.requestCode);
+
+        // A photo that cannot be decoded closes the progress dialog and asks for another.
+        File broken = new File(Environment.getExternalStorageDirectory(), "DCIM/broken.png");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("imgUrl", broken.getPath()));
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(app.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
 
         File photo = Wait.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/me.png"), 120, 90, 30, 20, 70, 60);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("imgUrl", photo.getAbsolutePath()));

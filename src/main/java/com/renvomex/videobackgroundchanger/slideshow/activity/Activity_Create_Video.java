@@ -471,6 +471,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                             if (!stickerView.getText().equals("")) {
                                 stickerView.setEdit(true);
                             }
+                            break;
                         } else {
                             if (stickerView.hitsFlip((float) x, (float) y) && stickerView.isFocusable()) {
                                 this.stickerTouched = true;
@@ -508,6 +509,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                                     this.doubleTapPending = true;
                                     this.lastTapTime = System.currentTimeMillis();
                                 }
+                                break;
                             }
                         }
                     }
@@ -548,6 +550,9 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                 this.appData.pending = true;
                 mediaItem = this.appData.listener;
                 if (mediaItem != null) {
+                    if (this.musicPlayer != null) {
+                        this.musicPlayer.release();
+                    }
                     this.musicPlayer = MediaPlayer.create(this, Uri.parse(mediaItem.title));
                     this.musicPlayer.setLooping(true);
                     try {
@@ -622,11 +627,14 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                     Pair<Integer, Integer> minSize = new Pair<>(width, height);
                     // The cutout is decoded at twice the preview size on each axis.
                     cutoutBitmap = BitmapLoader.decodeScaled(this, tmpCutoutUri, minSize.first * 2, minSize.second * 2);
-                    Log.i("Activity_Create_Video", "width " + cutoutBitmap.getWidth() + ", height " + cutoutBitmap.getHeight());
+                    if (cutoutBitmap != null) {
+                        Log.i("Activity_Create_Video", "width " + cutoutBitmap.getWidth() + ", height " + cutoutBitmap.getHeight());
+                    }
                     previewPane.setImageBitmap(cutoutBitmap);
                 }
                 // Analyzer type 0 with exact mode asks for fine segmentation of the cutout.
                 MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).create();
+                stopSegmentation();
                 segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
                 if (cutoutBitmap != null) {
                     MLFrame frame = new MLFrame.Creator().setBitmap(cutoutBitmap).create();
@@ -634,7 +642,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                     analysisTask.addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
                         @Override
                         public void onSuccess(MLImageSegmentation segmentation) {
-                            if (segmentation != null) {
+                            if (segmentation != null && segmentation.getForeground() != null) {
                                 Bitmap foreground = segmentation.getForeground();
                                 MainActivity.foregroundBitmap = foreground;
                                 // Bounding box of the non-transparent pixels
@@ -707,6 +715,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                         }
                     });
                 } else {
+                    this.progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), R.string.please_select_picture, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -715,8 +724,9 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
 
     @Override
     public final void onBackPressed() {
-        // Back relaunches this same activity instead of returning to the previous screen.
-        startActivity(new Intent(getApplicationContext(), Activity_Create_Video.class));
+        // Back relaunches this same activity, with the extras it was started with, instead of
+        // returning to the previous screen.
+        startActivity(new Intent(getApplicationContext(), Activity_Create_Video.class).putExtras(getIntent()));
         finish();
     }
 
@@ -850,7 +860,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
         exposureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectedSticker.bitmap != null) {
+                if (selectedSticker != null && selectedSticker.bitmap != null) {
                     gpuImageView.setImage(selectedSticker.bitmap);
                 }
                 effectMode = 1;
@@ -969,7 +979,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                     // When music is chosen, the video's player is muted so only the music is
                     // heard.
                     if (appData.pending) {
-                        if (videoPlayer != null && !videoPlayer.isPlaying()) {
+                        if (videoPlayer != null) {
                             videoPlayer.setVolume(0.0f, 0.0f);
                         }
                         if (musicPlayer != null && !musicPlayer.isPlaying()) {
@@ -1007,6 +1017,26 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
             }
         }
         super.onPause();
+    }
+
+    public final void stopSegmentation() {
+        if (segmentationAnalyzer != null) {
+            try {
+                segmentationAnalyzer.stop();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The music player and the last analyzer are released with the screen.
+        if (this.musicPlayer != null) {
+            this.musicPlayer.release();
+            this.musicPlayer = null;
+        }
+        stopSegmentation();
+        super.onDestroy();
     }
 
     @Override

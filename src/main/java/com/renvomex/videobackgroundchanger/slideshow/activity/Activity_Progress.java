@@ -66,8 +66,8 @@ public class Activity_Progress extends BaseActivity {
 
     /**
      * Writes Activity_Create_Video.exportBitmap as a lossless PNG to the saved-photo file,
-     * removing any earlier copy first, and returns that file's path. A failed write is only
-     * logged, so the returned path may name a missing or stale file.
+     * removing any earlier copy first, and returns that file's path, or "" when the write
+     * fails.
      */
     public static String savePhotoToTemp(Activity_Progress activity) throws InterruptedException {
         File outFile;
@@ -87,13 +87,18 @@ public class Activity_Progress extends BaseActivity {
             outFile = StorageUtils.getSavedPhotoFile(activity);
             String path = outFile.getAbsolutePath();
             fOut = new FileOutputStream(path);
-            Activity_Create_Video.exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                Activity_Create_Video.exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return StorageUtils.getSavedPhotoFile(activity).getAbsolutePath();
     }
@@ -191,11 +196,9 @@ public class Activity_Progress extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            try {
-                BufferedWriter abuf = new BufferedWriter(new FileWriter(audio, true));
+            try (BufferedWriter abuf = new BufferedWriter(new FileWriter(audio, true))) {
                 abuf.append(line);
                 abuf.newLine();
-                abuf.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -332,7 +335,7 @@ public class Activity_Progress extends BaseActivity {
             if (Activity_Progress.this.progressDialog != null && Activity_Progress.this.progressDialog.isShowing()) {
                 Activity_Progress.this.progressDialog.dismiss();
             }
-            // savePhotoToTemp never returns "", so this branch does not run when the write fails.
+            // savePhotoToTemp returns "" when the write fails.
             if (Activity_Progress.this.savedPhotoPath.equals("")) {
                 Toast.makeText(Activity_Progress.this, "Couldn't save photo, error", 0).show();
             } else {
@@ -345,8 +348,8 @@ public class Activity_Progress extends BaseActivity {
                         "android.permission.READ_EXTERNAL_STORAGE"};
 
                 boolean storagePermissionAllowed = (activity.checkSelfPermission(PERMISSIONS[0]) == 0) && (activity.checkSelfPermission(PERMISSIONS[1]) == 0);
-                // Rendering only starts when both permissions are already held. After a request,
-                // nothing in this class starts it again.
+                // Rendering only starts when both permissions are held. After a request,
+                // onRequestPermissionsResult runs this task again once both are granted.
                 if (storagePermissionAllowed) {
                     permissionsRequired = true;
                 } else {
@@ -371,6 +374,14 @@ public class Activity_Progress extends BaseActivity {
                 }
             }
             super.onPostExecute(res);
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+            new SaveAndRenderTask().execute();
         }
     }
 

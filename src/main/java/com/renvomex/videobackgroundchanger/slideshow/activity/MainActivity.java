@@ -301,7 +301,9 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                 int maxHeight = targetedSize.second * 2;
                 Bitmap bitmap = BitmapLoader.decodeScaled(this, imageUri, targetWidth, maxHeight);
                 cutoutBitmap = bitmap;
-                Log.i("MainActivity", "width " + bitmap.getWidth() + ", height " + bitmap.getHeight());
+                if (bitmap != null) {
+                    Log.i("MainActivity", "width " + bitmap.getWidth() + ", height " + bitmap.getHeight());
+                }
                 previewPane.setImageBitmap(cutoutBitmap);
             }
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
@@ -319,7 +321,7 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                     @Override
                     public final void onSuccess(MLImageSegmentation value) {
                         MLImageSegmentation result = (MLImageSegmentation) value;
-                        if (result != null) {
+                        if (result != null && result.getForeground() != null) {
                             foregroundBitmap = result.getForeground();
 
                             Bitmap foregroundBitmap = MainActivity.foregroundBitmap;
@@ -362,8 +364,8 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                                 }
                             }
 
-                            // After cropping, foregroundBitmap is never null here, so the else
-                            // branch only runs if the segmentation foreground itself was null.
+                            // A null foreground takes the failure path below, so foregroundBitmap
+                            // is never null here and the else branch does not run.
                             if (foregroundBitmap != null) {
                                 Intent intent = new Intent(getApplicationContext(), Activity_Create_Video.class);
                                 intent.putExtra("Selected_Path", selectedPath);
@@ -387,6 +389,7 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                             return;
                         }
                         stopSegmentation();
+                        progressDialog.dismiss();
                         Toast.makeText(MainActivity.this.getApplicationContext(), "Rendering your photo Fail. Please try again. ",
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -395,11 +398,13 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                     @Override
                     public final void onFailure(Exception e) {
                         stopSegmentation();
+                        progressDialog.dismiss();
                         Toast.makeText(MainActivity.this.getApplicationContext(), "Rendering your photo Fail. Please try again. ",
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), R.string.please_select_picture,
                         Toast.LENGTH_SHORT).show();
             }
@@ -512,10 +517,9 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                 finish();
             } else {
                 Intent intent = new Intent(getApplicationContext(), Slash_activty_minscren.class);
-                // The second setFlags replaces the first, so only the value 67108864 is actually
-                // applied.
+                // Clear task (32768) and clear top (67108864) together.
                 intent.setFlags(32768);
-                intent.setFlags(67108864);
+                intent.addFlags(67108864);
                 startActivity(intent);
                 finish();
             }
