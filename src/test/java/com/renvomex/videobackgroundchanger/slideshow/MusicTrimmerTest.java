@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -113,9 +114,12 @@ public class MusicTrimmerTest {
         assertEquals(2, SoundFile.create(clip.getPath(), null).getNumFrames());
     }
 
+    private ActivityController<MusicSelectionActivity> controller;
+
     private MusicSelectionActivity open() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        MusicSelectionActivity activity = Robolectric.buildActivity(MusicSelectionActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MusicSelectionActivity.class).setup();
+        MusicSelectionActivity activity = controller.get();
         Wait.until(() -> !activity.loadingDialog.isShowing() && (activity.songList != null && activity.songList.isEmpty()
                 || activity.soundFile != null && activity.mediaPlayer != null && !activity.isLoading));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -209,6 +213,9 @@ public class MusicTrimmerTest {
         assertArrayEquals(Arrays.copyOfRange(Files.readAllBytes(song.toPath()), source.getFrameByteOffset(10), source.getFrameByteOffset(110)),
                 Files.readAllBytes(clip.toPath()));
         assertEquals(Math.round(100 * 1152 * 1000.0 / 44100), GlobalAppData.sInstance.listener.duration);
+        // Leaving the screen ends its 100 ms refresh.
+        controller.destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.positionUpdater));
     }
 
     @Test

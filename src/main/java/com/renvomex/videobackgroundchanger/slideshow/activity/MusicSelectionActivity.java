@@ -202,7 +202,9 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
                   MediaPlayer player = this.mediaPlayer;
                   player.reset();
                   player.setAudioStreamType(3);
-                  player.setDataSource((new FileInputStream(this.audioFile.getAbsolutePath())).getFD(), (long)startByte, (long)(endByte - startByte));
+                  try (FileInputStream subset = new FileInputStream(this.audioFile.getAbsolutePath())) {
+                     player.setDataSource(subset.getFD(), (long)startByte, (long)(endByte - startByte));
+                  }
                   player.prepare();
                   this.playbackOffset = this.playbackStart;
                } catch (Exception subsetException) {
@@ -562,7 +564,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
 
       (new LoadMusicTask()).execute(new Void[0]);
       // PositionUpdater posts itself again on every run, so this one post starts a 100 ms refresh
-      // loop.
+      // loop, which onDestroy ends.
       this.handler.postDelayed(this.positionUpdater, 100L);
    }
 
@@ -584,11 +586,15 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
          }
       } catch (Exception e) {
       }
-      // Stops the player only if it is playing. The reference is cleared either way, which also
-      // makes the null checks in startPlayback return early.
+      // Stops the player only if it is playing, then releases it. The reference is cleared either
+      // way, which also makes the null checks in startPlayback return early.
+      this.handler.removeCallbacks(this.positionUpdater);
       try {
          if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
+         }
+         if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
          }
          mediaPlayer = null;
       } catch (Exception ex) {}
@@ -826,6 +832,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
                arrayList.add(mediaItem);
             }
          }
+         query.close();
          return arrayList;
       }
    }

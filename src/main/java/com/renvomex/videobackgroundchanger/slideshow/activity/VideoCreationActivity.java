@@ -55,8 +55,7 @@ public class VideoCreationActivity extends Activity
 
 	/**
 	 * Rebuilds videos from MediaStore; rows whose file no longer exists on disk are skipped. Any
-	 * failure, including a null cursor, leaves the list empty or partial. The cursor is never
-	 * closed here.
+	 * failure, including a null cursor, leaves the list empty or partial.
 	 */
 	public final void loadVideos()
 	{
@@ -89,6 +88,7 @@ public class VideoCreationActivity extends Activity
 				}
 				while (query.moveToNext());
 			}
+			query.close();
 		}
 		catch (Exception e)
 		{
