@@ -43,10 +43,13 @@ import testutil.Wait;
 public class CutOutToolTest {
     private static final int RED = 0xFFFF0000;
 
+    private ActivityController<CutCutActivity> controller;
+
     private CutCutActivity open() throws Exception {
         File picture = Wait.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png"), 100, 80, 30, 20, 70, 60);
-        CutCutActivity activity = Robolectric.buildActivity(CutCutActivity.class,
-                new Intent().putExtra("path", picture.getAbsolutePath())).setup().get();
+        controller = Robolectric.buildActivity(CutCutActivity.class,
+                new Intent().putExtra("path", picture.getAbsolutePath())).setup();
+        CutCutActivity activity = controller.get();
         Wait.until(() -> activity.workingBitmap != null && !activity.loadingDialog.isShowing());
         return activity;
     }
@@ -173,13 +176,11 @@ public class CutOutToolTest {
         assertEquals(40, Activity_Create_Video.originalBitmap.getHeight());
 
         // With everything erased nothing is cropped; the result outlives the tool's bitmaps.
-        ActivityController<CutCutActivity> erased = Robolectric.buildActivity(CutCutActivity.class,
-                new Intent().putExtra("path", activity.imagePath)).setup();
-        Wait.until(() -> erased.get().workingBitmap != null && !erased.get().loadingDialog.isShowing());
-        erased.get().workingBitmap.eraseColor(0);
-        erased.get().saveButton.performClick();
-        Wait.until(erased.get()::isFinishing);
-        erased.destroy();
+        CutCutActivity erased = open();
+        erased.workingBitmap.eraseColor(0);
+        erased.saveButton.performClick();
+        Wait.until(erased::isFinishing);
+        controller.destroy();
         assertFalse(Activity_Create_Video.originalBitmap.isRecycled());
         assertEquals(100, Activity_Create_Video.originalBitmap.getWidth());
 
