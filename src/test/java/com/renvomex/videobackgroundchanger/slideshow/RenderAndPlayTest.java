@@ -46,8 +46,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import playback.SimpleExoPlayer;
-import source.LoopingMediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
 import testutil.Wait;
 import utils.StorageUtils;
 
@@ -174,7 +174,7 @@ public class RenderAndPlayTest {
                 new Intent().putExtra(Intent.EXTRA_TEXT, video.getAbsolutePath())).setup().get();
         SimpleExoPlayer exo = player.player;
         assertTrue(exo.getMediaSource() instanceof LoopingMediaSource);
-        assertEquals(player.videoUri, ((source.ExtractorMediaSource) player.mediaSource).uri);
+        assertEquals(player.videoUri, player.mediaSource.uri);
 
         player.findViewById(R.id.share_img_all).performClick();
         Intent chooser = shadowOf(player).getNextStartedActivity();

@@ -40,8 +40,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import playback.Player;
-import source.ExtractorMediaSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)

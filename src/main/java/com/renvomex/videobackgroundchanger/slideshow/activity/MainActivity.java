@@ -53,27 +53,27 @@ import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.PhotoSele
 
 import common.BaseActivity;
 import common.BitmapLoader;
-import common.PlayerUtils;
+import com.google.android.exoplayer2.util.Util;
 
-import extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import playback.DefaultLoadControl;
-import playback.DefaultRenderersFactory;
-import playback.ExoPlaybackException;
-import playback.ExoPlayerFactory;
-import playback.PlaybackParameters;
-import playback.Player;
-import playback.SimpleExoPlayer;
-import playback.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
-import source.ExtractorMediaSource;
-import source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import trackselection.DefaultTrackSelector;
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import upstream.DefaultDataSourceFactory;
-import upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.io.File;
 import java.io.IOException;
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
     }
 
     public final void playPreview(String previewUrl) {
-        String userAgent = PlayerUtils.getUserAgent(this.getApplicationContext(), "option");
+        String userAgent = Util.getUserAgent(this.getApplicationContext(), "option");
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this.getApplicationContext(), userAgent);
         // The 1048576 value is passed as-is into the media source; the preview streams from
         // previewUrl rather than from a local file.
@@ -451,13 +451,12 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2: buffering, 3: ready, 4: ended
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             loadingContainer.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             loadingContainer.setVisibility(View.GONE);
             replayContainer.setVisibility(View.GONE);
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             replayContainer.setVisibility(View.VISIBLE);
         }
     }

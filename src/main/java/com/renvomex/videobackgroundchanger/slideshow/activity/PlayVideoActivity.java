@@ -28,24 +28,24 @@ import com.renvomex.videobackgroundchanger.slideshow.R;
 import com.renvomex.videobackgroundchanger.slideshow.Slash_activty_minscren;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 
-import common.PlayerUtils;
+import com.google.android.exoplayer2.util.Util;
 
-import extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import playback.DefaultLoadControl;
-import playback.DefaultRenderersFactory;
-import playback.ExoPlayerFactory;
-import playback.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import source.ExtractorMediaSource;
-import source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
 
-import trackselection.AdaptiveTrackSelection;
-import trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import upstream.DefaultBandwidthMeter;
-import upstream.DefaultDataSourceFactory;
-import upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import utils.ActivityStarter;
 import utils.StorageUtils;
@@ -259,7 +259,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         // before the scan finishes, which is why it has its own insert fallback.
         new MediaScanClient(getApplicationContext(), new File(videoPath));
         playerView =  findViewById(R.id.mainSimpleExoPlayer);
-        userAgent = PlayerUtils.getUserAgent(this, "SimpleDashExoPlayer");
+        userAgent = Util.getUserAgent(this, "SimpleDashExoPlayer");
         initPlayer();
         playerView.setPlayer(player);
         preparePlayback();
@@ -320,7 +320,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         super.onRestart();
         CardView cardViews = findViewById(R.id.cardsviews);
         playerView =  findViewById(R.id.mainSimpleExoPlayer);
-        userAgent = PlayerUtils.getUserAgent(this, "SimpleDashExoPlayer");
+        userAgent = Util.getUserAgent(this, "SimpleDashExoPlayer");
         initPlayer();
         playerView.setPlayer(player);
         preparePlayback();

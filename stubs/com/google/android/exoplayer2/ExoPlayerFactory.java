@@ -1,9 +1,9 @@
 // Stand-in for ExoPlayer's ExoPlayerFactory.
-package playback;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 
-import trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public class ExoPlayerFactory {
     public static SimpleExoPlayer newSimpleInstance(Context context, DefaultRenderersFactory renderersFactory,

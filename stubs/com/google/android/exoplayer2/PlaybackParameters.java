@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's PlaybackParameters (named by the template screen's listener methods).
-package playback;
+package com.google.android.exoplayer2;
 
 public class PlaybackParameters {
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultRenderersFactory.
-package playback;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 

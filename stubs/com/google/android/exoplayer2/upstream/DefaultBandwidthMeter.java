@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultBandwidthMeter.
-package upstream;
+package com.google.android.exoplayer2.upstream;
 
 public class DefaultBandwidthMeter {
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's Player interface: the states and the listener the player calls.
-package playback;
+package com.google.android.exoplayer2;
 
 public interface Player {
     int STATE_IDLE = 1;

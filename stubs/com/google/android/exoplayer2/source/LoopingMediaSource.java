@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's LoopingMediaSource: wraps the source it repeats.
-package source;
+package com.google.android.exoplayer2.source;
 
 public class LoopingMediaSource implements MediaSource {
     public final MediaSource childSource;

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultExtractorsFactory.
-package extractor;
+package com.google.android.exoplayer2.extractor;
 
 public class DefaultExtractorsFactory {
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultHttpDataSourceFactory.
-package upstream;
+package com.google.android.exoplayer2.upstream;
 
 public class DefaultHttpDataSourceFactory {
     public final String userAgent;

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultTrackSelector.
-package trackselection;
+package com.google.android.exoplayer2.trackselection;
 
 public class DefaultTrackSelector {
     public DefaultTrackSelector() {

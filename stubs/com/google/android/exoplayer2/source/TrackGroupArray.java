@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's TrackGroupArray (named by the template screen's listener methods).
-package source;
+package com.google.android.exoplayer2.source;
 
 public class TrackGroupArray {
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's ExoPlaybackException.
-package playback;
+package com.google.android.exoplayer2;
 
 public class ExoPlaybackException extends Exception {
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's TrackSelectionArray (named by the template screen's listener methods).
-package trackselection;
+package com.google.android.exoplayer2.trackselection;
 
 public class TrackSelectionArray {
 }

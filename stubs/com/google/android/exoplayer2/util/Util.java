@@ -1,10 +1,10 @@
-// Stand-in for ExoPlayer's Util.getUserAgent, under the name the player screen imports.
-package common;
+// Stand-in for ExoPlayer's Util.getUserAgent.
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.os.Build;
 
-public final class PlayerUtils {
+public final class Util {
     public static String getUserAgent(Context context, String applicationName) {
         return applicationName + "/" + context.getPackageName() + " (Linux;Android " + Build.VERSION.RELEASE + ")";
     }

@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer's SimpleExoPlayer (a renderer, not rebuilt): keeps its source,
 // play-when-ready, position and listeners; after prepare it reports BUFFERING, then READY on the
 // main thread. It decodes nothing.
-package playback;
+package com.google.android.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 public class SimpleExoPlayer implements Player {
     private final Handler handler = new Handler(Looper.getMainLooper());

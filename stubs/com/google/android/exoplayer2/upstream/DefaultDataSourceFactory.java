@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultDataSourceFactory.
-package upstream;
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 

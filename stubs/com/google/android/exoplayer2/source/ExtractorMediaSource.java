@@ -1,12 +1,12 @@
 // Stand-in for ExoPlayer's ExtractorMediaSource: remembers the Uri it plays.
-package source;
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 import android.os.Handler;
 
-import extractor.DefaultExtractorsFactory;
-import upstream.DefaultDataSourceFactory;
-import upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 public class ExtractorMediaSource implements MediaSource {
     public final Uri uri;

@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer's AdaptiveTrackSelection.
-package trackselection;
+package com.google.android.exoplayer2.trackselection;
 
-import upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 public class AdaptiveTrackSelection {
     public static final class Factory {
