@@ -3,13 +3,8 @@ package app.behavior;
 import android.view.View;
 
 import app.accessibility.ViewCommand;
-import app.view.ViewAnimation;
-import app.view.ViewSupport;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import java.util.Objects;
-import java.util.WeakHashMap;
 
 /**
  * Accessibility command that dismisses a view the way a swipe would: it moves the view one full
@@ -25,11 +20,11 @@ public final class SwipeDismissAction implements ViewCommand {
         if (!swipeBehavior.canSwipeDismissView(view)) {
             return false;
         }
-        WeakHashMap<View, ViewAnimation> weakHashMap = ViewSupport.animationMap;
-        boolean isRtl = ViewSupport.Layout.getLayoutDirection(view) == 1;
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int direction = swipeBehavior.swipeDirection;
         // Slide the view out to the left for start-to-end in RTL or end-to-start in LTR
-        if ((direction == 0 && isRtl) || (direction == 1 && !isRtl)) {
+        if ((direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl)
+                || (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl)) {
             dismissToLeft = true;
         }
         int width = view.getWidth();
@@ -37,9 +32,8 @@ public final class SwipeDismissAction implements ViewCommand {
         if (dismissToLeft) {
             width = -width;
         }
-        ViewSupport.offsetLeftAndRight(view, width);
+        view.offsetLeftAndRight(width);
         view.setAlpha(0.0f);
-        Objects.requireNonNull(swipeBehavior);
         return true;
     }
 
