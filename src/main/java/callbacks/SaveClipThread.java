@@ -54,7 +54,7 @@ public final class SaveClipThread extends Thread {
             @Override
             public void run() {
                 activity.progressDialog.dismiss();
-                GlobalAppData.sInstance.setListener(clip);
+                GlobalAppData.sInstance.setSelectedMusic(clip);
                 activity.setResult(-1);
                 activity.finish();
             }

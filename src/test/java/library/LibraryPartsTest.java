@@ -185,7 +185,7 @@ public class LibraryPartsTest {
         }
         assertEquals(1, trust.getAcceptedIssuers().length);
         assertTrue(new TrustedSocketFactory(trust).getSupportedCipherSuites().length > 0);
-        assertSame(com.huawei.hms.framework.network.grs.h.g.a_2.a(), com.huawei.hms.framework.network.grs.h.g.a_2.a());
-        assertEquals("referrer: x", android.support.v4.media.e_2.c("referrer: ").append("x").toString());
+        assertSame(com.huawei.hms.framework.network.grs.h.g.SslConfig.hostnameVerifier(), com.huawei.hms.framework.network.grs.h.g.SslConfig.hostnameVerifier());
+        assertEquals("referrer: x", android.support.v4.media.StringBuilders.startingWith("referrer: ").append("x").toString());
     }
 }

@@ -16,7 +16,7 @@ public final class AppOpenCallback extends FullScreenContentCallback {
     public final void onAdDismissedFullScreenContent() {
         AppOpenManager manager = this.appOpenManager;
         manager.appOpenAd = null;
-        AppOpenManager.currentActivity = false;
+        AppOpenManager.isShowingAd = false;
         manager.loadAd();
     }
 
@@ -27,7 +27,7 @@ public final class AppOpenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         // Sets the static showing flag, which onAdDismissedFullScreenContent() clears again.
-        AppOpenManager.currentActivity = true;
+        AppOpenManager.isShowingAd = true;
     }
 
     public AppOpenCallback(AppOpenManager appOpenManager) {

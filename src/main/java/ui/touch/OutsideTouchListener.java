@@ -18,16 +18,16 @@ public final class OutsideTouchListener implements View.OnTouchListener {
 
     public final Dialog dialog;
 
-    public final int l;
+    public final int left;
 
-    public final int t;
+    public final int top;
 
     public final int touchSlop;
 
     public OutsideTouchListener(@NonNull Dialog dialog, Rect r) {
         this.dialog = dialog;
-        l = r.left;
-        t = r.top;
+        left = r.left;
+        top = r.top;
 
         Context context = dialog.getContext();
         ViewConfiguration vc = ViewConfiguration.get(context);
@@ -41,9 +41,9 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         View decorV = v.findViewById(android.R.id.content);
         // The content bounds are shifted by the left and top of the rect given at construction;
         // touches inside them return false and stay with the view.
-        int l1 = l + decorV.getLeft();
+        int l1 = left + decorV.getLeft();
         int r1 = l1 + decorV.getWidth();
-        int t1 = t + decorV.getTop();
+        int t1 = top + decorV.getTop();
         int b1 = t1 + decorV.getHeight();
         RectF rectF = new RectF(l1, t1, r1, b1);
         if (rectF.contains(x, y)) {
@@ -56,7 +56,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
             nEvent.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         // Older platforms: send a down event placed just outside the window's touch slop
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // One pixel past the slop: a slop of 16 puts the point at (-17, -17).
             int x1 = -touchSlop - 1;
             int y1 = -touchSlop - 1;

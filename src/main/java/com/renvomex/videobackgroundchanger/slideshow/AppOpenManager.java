@@ -22,7 +22,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import java.util.Date;
 
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
-    public static boolean currentActivity;
+    public static boolean isShowingAd;
     public Activity foregroundActivity;
     public AppOpenAd appOpenAd = null;
     public final GlobalAppData appData;
@@ -63,9 +63,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             if (foregroundActivity instanceof Activity_Splash) {
                 loadAd();
             } else {
-                android.util.Log.d("AppOpenManager", "showAdIfAvailable " + (!currentActivity) + " " + (appOpenAd != null) + " "
+                android.util.Log.d("AppOpenManager", "showAdIfAvailable " + (!isShowingAd) + " " + (appOpenAd != null) + " "
                         + isAdAvailable());
-                if (!currentActivity && appOpenAd != null && isAdAvailable()) {
+                if (!isShowingAd && appOpenAd != null && isAdAvailable()) {
                     Log.d("AppOpenManager", "Will show ad.");
                     appOpenAd.setFullScreenContentCallback(new AppOpenCallback(this));
                     appOpenAd.show(foregroundActivity);

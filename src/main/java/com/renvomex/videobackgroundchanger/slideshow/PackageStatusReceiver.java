@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.preference.PreferenceManager;
-import android.support.v4.media.e_2;
+import android.support.v4.media.StringBuilders;
 import android.util.Log;
 
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
@@ -28,7 +28,7 @@ public class PackageStatusReceiver extends BroadcastReceiver {
             return;
         }
         if (!"com.android.vending.INSTALL_REFERRER".equals(intent.getAction())) {
-            Log.e("ReferrerReceiver", e_2.c("Wrong action! Expected: com.android.vending.INSTALL_REFERRER but was: ").append(intent.getAction()).toString());
+            Log.e("ReferrerReceiver", StringBuilders.startingWith("Wrong action! Expected: com.android.vending.INSTALL_REFERRER but was: ").append(intent.getAction()).toString());
             return;
         }
         BaseBundle extras = intent.getExtras();
@@ -81,7 +81,7 @@ public class PackageStatusReceiver extends BroadcastReceiver {
                         int match = entry.filter.match(action, resolveTypeIfNeeded, scheme, data, categories, "LocalBroadcastManager");
                         if (match >= 0) {
                             if (debug) {
-                                StringBuilder builder = e_2.c("  Filter matched!  match=0x");
+                                StringBuilder builder = StringBuilders.startingWith("  Filter matched!  match=0x");
                                 builder.append(Integer.toHexString(match));
                                 Log.v("LocalBroadcastManager", builder.toString());
                             }

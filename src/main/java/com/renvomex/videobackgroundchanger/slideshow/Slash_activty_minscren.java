@@ -44,7 +44,7 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
     public static final int DEFAULT_MODE = 0;
     public FrameLayout nativeAdContainer;
     public View dividerView;
-    public StoragePermissions adManager;
+    public StoragePermissions storagePermissions;
     public WebView adWebView;
 
     public final AdHelper nativeAdLoader = new AdHelper(9);
@@ -115,13 +115,13 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
 
             case R.id.savelyiervuew:
                 try {
-                    if (this.adManager.needsStoragePermission()) {
-                        StoragePermissions.requestStoragePermissions(this.adManager);
+                    if (this.storagePermissions.needsStoragePermission()) {
+                        StoragePermissions.requestStoragePermissions(this.storagePermissions);
                     } else {
                         startActivity(new Intent(this, VideoCreationActivity.class));
 
                         finish();
-                        GlobalAppData.sFlagValue = Boolean.TRUE;
+                        GlobalAppData.creationOpened = Boolean.TRUE;
                     }
                     return;
                 } catch (Exception ignore) {
@@ -142,11 +142,11 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
             case R.id.video_creations:
                 try {
                     if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
-                        if (this.adManager.needsStoragePermission()) {
-                            StoragePermissions.requestStoragePermissions(this.adManager);
+                        if (this.storagePermissions.needsStoragePermission()) {
+                            StoragePermissions.requestStoragePermissions(this.storagePermissions);
                         } else {
-                            GlobalAppData.sFlagValue = Boolean.FALSE;
-                            GlobalAppData.sInstance.setListener(null);
+                            GlobalAppData.creationOpened = Boolean.FALSE;
+                            GlobalAppData.sInstance.setSelectedMusic(null);
 
                             startActivity(new Intent(this, MainActivity.class));
 
@@ -182,10 +182,10 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
             }
         } catch (Exception ignore) {
         }
-        adManager = new StoragePermissions(this);
+        storagePermissions = new StoragePermissions(this);
 
-        if (this.adManager.needsStoragePermission()) {
-            StoragePermissions.requestStoragePermissions(this.adManager);
+        if (this.storagePermissions.needsStoragePermission()) {
+            StoragePermissions.requestStoragePermissions(this.storagePermissions);
         } else {
             GlobalAppData.sInstance.loadImages();
         }
@@ -218,15 +218,15 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public final View onCreateView(View parent, String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(parent, name, context, attributeSet);
     }
 
     @Override
     @TargetApi(23)
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (!this.adManager.needsStoragePermission()) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!this.storagePermissions.needsStoragePermission()) {
             GlobalAppData.sInstance.loadImages();
         }
     }
@@ -240,8 +240,8 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public final View onCreateView(String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(name, context, attributeSet);
     }
 
     @Override

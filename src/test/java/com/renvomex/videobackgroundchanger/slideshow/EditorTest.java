@@ -84,7 +84,7 @@ public class EditorTest {
         if (server != null) {
             server.stop(0);
         }
-        GlobalAppData.sFlag = false;
+        GlobalAppData.pickTemplateForResult = false;
     }
 
     private static Bitmap solid(int width, int height) {
@@ -297,12 +297,12 @@ public class EditorTest {
         assertEquals(picture.getAbsolutePath(), sticker(editor, 1).getTag());
 
         editor.videoButton.performClick();
-        assertTrue(GlobalAppData.sFlag);
+        assertTrue(GlobalAppData.pickTemplateForResult);
         ShadowActivity.IntentForResult video = shadow.getNextStartedActivityForResult();
         assertEquals(MainActivity.class.getName(), video.intent.getComponent().getClassName());
         File other = cachedTemplate("City Night_4.mp4");
         shadow.receiveResult(video.intent, Activity.RESULT_OK, extras("http://127.0.0.1:9/x.mp4", "City Night_4.mp4"));
-        assertFalse(GlobalAppData.sFlag);
+        assertFalse(GlobalAppData.pickTemplateForResult);
         assertEquals(other.getAbsolutePath(), editor.currentVideoPath);
         MediaPlayer videoSound = new MediaPlayer();
         videoSound.setDataSource(other.getAbsolutePath());
@@ -318,9 +318,9 @@ public class EditorTest {
         MediaItem clip = new MediaItem();
         clip.path = new File(Environment.getExternalStorageDirectory(), "clip.mp3").getAbsolutePath();
         clip.title = clip.path;
-        GlobalAppData.sInstance.setListener(clip);
+        GlobalAppData.sInstance.setSelectedMusic(clip);
         shadow.receiveResult(song.intent, Activity.RESULT_OK, new Intent());
-        assertTrue(GlobalAppData.sInstance.pending);
+        assertTrue(GlobalAppData.sInstance.musicChosen);
         assertNotNull(editor.musicPlayer);
         editor.playButton.performClick();
         assertTrue(editor.musicPlayer.isPlaying());

@@ -207,12 +207,12 @@ public class MusicTrimmerTest {
         activity.findViewById(R.id.txt_save_music).performClick();
         Wait.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        File clip = new File(GlobalAppData.sInstance.listener.path);
-        assertEquals(clip.getPath(), GlobalAppData.sInstance.listener.title);
+        File clip = new File(GlobalAppData.sInstance.selectedMusic.path);
+        assertEquals(clip.getPath(), GlobalAppData.sInstance.selectedMusic.title);
         SoundFile source = SoundFile.create(song.getPath(), null);
         assertArrayEquals(Arrays.copyOfRange(Files.readAllBytes(song.toPath()), source.getFrameByteOffset(10), source.getFrameByteOffset(110)),
                 Files.readAllBytes(clip.toPath()));
-        assertEquals(Math.round(100 * 1152 * 1000.0 / 44100), GlobalAppData.sInstance.listener.duration);
+        assertEquals(Math.round(100 * 1152 * 1000.0 / 44100), GlobalAppData.sInstance.selectedMusic.duration);
         // Leaving the screen ends its 100 ms refresh.
         controller.destroy();
         assertFalse(activity.handler.hasCallbacks(activity.positionUpdater));

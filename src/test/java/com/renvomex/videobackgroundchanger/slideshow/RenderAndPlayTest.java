@@ -59,7 +59,7 @@ public class RenderAndPlayTest {
     public void setUp() {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        GlobalAppData.sFlagValue = false;
+        GlobalAppData.creationOpened = false;
     }
 
     private static String ffmpeg(String... args) throws Exception {
@@ -138,15 +138,15 @@ public class RenderAndPlayTest {
         music.path = clip.getAbsolutePath();
         music.title = clip.getAbsolutePath();
         music.duration = 400;
-        GlobalAppData.sInstance.setListener(music);
-        GlobalAppData.sInstance.pending = true;
+        GlobalAppData.sInstance.setSelectedMusic(music);
+        GlobalAppData.sInstance.musicChosen = true;
         File out = renderedFile(render(video));
         List<String> list = Files.readAllLines(new File(StorageUtils.getAudioDirectory(app), "audio.txt").toPath());
         // 1 s of video needs the 0.4 s clip until i * 400 ms reaches 1000 ms: four entries.
         assertEquals(Arrays.asList("file '" + clip + "'", "file '" + clip + "'", "file '" + clip + "'", "file '" + clip + "'"), list);
         String info = ffmpeg("ffmpeg", "-i", out.getAbsolutePath());
         assertTrue(info, info.contains("Audio:") && info.contains("Video:"));
-        GlobalAppData.sInstance.pending = false;
+        GlobalAppData.sInstance.musicChosen = false;
     }
 
     @Test
@@ -208,7 +208,7 @@ public class RenderAndPlayTest {
         PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, open).setup().get();
         player.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
-        GlobalAppData.sFlagValue = true;
+        GlobalAppData.creationOpened = true;
         player = Robolectric.buildActivity(PlayVideoActivity.class, open).setup().get();
         player.onBackPressed();
         assertEquals(VideoCreationActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());

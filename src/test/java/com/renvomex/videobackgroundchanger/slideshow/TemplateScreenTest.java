@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ca.TemplateItem;
+import templates.TemplateItem;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.renvomex.videobackgroundchanger.slideshow.activity.Activity_Create_Video;
@@ -56,7 +56,7 @@ public class TemplateScreenTest {
 
     @After
     public void tearDown() {
-        GlobalAppData.sFlag = false;
+        GlobalAppData.pickTemplateForResult = false;
     }
 
     private static TemplateItem template(int id, String category) {
@@ -159,7 +159,7 @@ public class TemplateScreenTest {
 
     @Test
     public void pickForResultReturnsTheTemplateAndBackCancels() {
-        GlobalAppData.sFlag = true;
+        GlobalAppData.pickTemplateForResult = true;
         MainActivity activity = openWithTemplates();
         activity.recyclerView.getChildAt(1).performClick();
         activity.useButton.performClick();
@@ -172,7 +172,7 @@ public class TemplateScreenTest {
         MainActivity back = Robolectric.buildActivity(MainActivity.class).setup().get();
         back.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
-        assertFalse(GlobalAppData.sFlag);
+        assertFalse(GlobalAppData.pickTemplateForResult);
     }
 
     @Test
@@ -180,7 +180,7 @@ public class TemplateScreenTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.createButton.performClick();
         assertEquals(VideoCreationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(GlobalAppData.sFlagValue);
+        assertTrue(GlobalAppData.creationOpened);
         activity.findViewById(R.id.lin_ShareApp).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.lin_MoreAPp).performClick();

@@ -547,8 +547,8 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
             // Music picker result: the flag set here marks that external music should replace the
             // video's own sound on playback.
             if (requestCode == 101) {
-                this.appData.pending = true;
-                mediaItem = this.appData.listener;
+                this.appData.musicChosen = true;
+                mediaItem = this.appData.selectedMusic;
                 if (mediaItem != null) {
                     if (this.musicPlayer != null) {
                         this.musicPlayer.release();
@@ -565,7 +565,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
             }
             if (requestCode == this.videoRequestCode && resultCode == -1) {
                 if (intent != null) {
-                    GlobalAppData.sFlag = false;
+                    GlobalAppData.pickTemplateForResult = false;
                     this.videoMedium = intent.getExtras().getString("video_medium");
                     this.videoWidthMedium = intent.getIntExtra("video_width_medium", 1280);
                     this.videoHeightMedium = intent.getIntExtra("video_height_medium", 720);
@@ -770,8 +770,8 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
         super.onCreate(bundle);
         setContentView(R.layout.activity_create_video);
         this.appData = GlobalAppData.sInstance;
-        this.appData.pending = false;
-        GlobalAppData.sFlagValue = false;
+        this.appData.musicChosen = false;
+        GlobalAppData.creationOpened = false;
         File baseFile = StorageUtils.baseDirectory;
         File file = new File(StorageUtils.getTempDirectory(this), ".temp_Cut");
         String absolutePath = file.getAbsolutePath();
@@ -950,7 +950,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 clearStickerFocus();
-                GlobalAppData.sFlag = true;
+                GlobalAppData.pickTemplateForResult = true;
                 if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                     Intent intent = new Intent(Activity_Create_Video.this, MainActivity.class);
                     startActivityForResult(intent, videoRequestCode);
@@ -978,7 +978,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                     videoView.start();
                     // When music is chosen, the video's player is muted so only the music is
                     // heard.
-                    if (appData.pending) {
+                    if (appData.musicChosen) {
                         if (videoPlayer != null) {
                             videoPlayer.setVolume(0.0f, 0.0f);
                         }
@@ -1010,7 +1010,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
         }
         // The music player is paused only when music was picked, which matches the only case that
         // starts it.
-        if (this.appData.pending) {
+        if (this.appData.musicChosen) {
             MediaPlayer musicPlayer = this.musicPlayer;
             if (musicPlayer != null && musicPlayer.isPlaying()) {
                 this.musicPlayer.pause();

@@ -183,7 +183,7 @@ public class Activity_Progress extends BaseActivity {
 
         // Repeat the audio track in the concat list until it covers the video length
         for (int i2 = 0; true; i2++) {
-            String line = String.format("file '%s'", appData.listener.path);
+            String line = String.format("file '%s'", appData.selectedMusic.path);
             if (!StorageUtils.getAudioDirectory(this).exists()) {
                 StorageUtils.getAudioDirectory(this).mkdirs();
             }
@@ -202,10 +202,10 @@ public class Activity_Progress extends BaseActivity {
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-            Log.e("audio", i2 + " is D  " + (totalSeconds * 1000) + "___" + (((long) i2) * appData.listener.duration));
+            Log.e("audio", i2 + " is D  " + (totalSeconds * 1000) + "___" + (((long) i2) * appData.selectedMusic.duration));
             // totalSeconds is in seconds and the listener duration is compared in milliseconds,
             // hence the * 1000.
-            if (totalSeconds * 1000 <= ((float) (((long) i2) * appData.listener.duration))) {
+            if (totalSeconds * 1000 <= ((float) (((long) i2) * appData.selectedMusic.duration))) {
                 // -safe 0 lets the concat demuxer accept absolute paths in the list, and -c copy
                 // joins the files without re-encoding.
                 FfmpegRunner.execute("-f concat -safe 0 -i " + audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath(), new CommandCallback() {
@@ -306,7 +306,7 @@ public class Activity_Progress extends BaseActivity {
 
     /**
      * Saves the overlay PNG in the background, then checks storage permissions and picks the
-     * render path from appData.pending.
+     * render path from appData.musicChosen.
      */
     public final class SaveAndRenderTask extends AsyncTask<Void, Void, Void> {
         @Override
@@ -358,15 +358,15 @@ public class Activity_Progress extends BaseActivity {
 
                 String siftware_encoder = PreferenceManager.getDefaultSharedPreferences(Activity_Progress.this).getString("software encoder", "");
                 if (permissionsRequired) {
-                    // Both encoder branches make the same choice; only appData.pending decides
+                    // Both encoder branches make the same choice; only appData.musicChosen decides
                     // between the audio and silent render.
                     if (siftware_encoder.equals("hardware_encoder")) {
-                        if (Activity_Progress.this.appData.pending) {
+                        if (Activity_Progress.this.appData.musicChosen) {
                             Activity_Progress.this.renderWithAudio();
                         } else {
                             Activity_Progress.this.renderWithoutAudio();
                         }
-                    } else if (Activity_Progress.this.appData.pending) {
+                    } else if (Activity_Progress.this.appData.musicChosen) {
                         Activity_Progress.this.renderWithAudio();
                     } else {
                         Activity_Progress.this.renderWithoutAudio();

@@ -113,8 +113,8 @@ public class Activity_Splash extends Activity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Moves on only when the start tap came first, so a permission prompt shown on launch
         // alone does not leave the splash.
         if (!permissionRequester.needsStoragePermission() && this.finishRequested.booleanValue()) {

@@ -31,9 +31,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.TemplateAdapter;
+import listeners.AdBottomClickListener;
+import listeners.MoreAppClickListener;
+import listeners.RateAppClickListener;
+import listeners.ShareAppClickListener;
 
-import ca.TemplateItem;
+import templates.TabSelectedListener;
+import templates.TemplateAdapter;
+import templates.TemplateItem;
+import templates.TextUtil;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -205,16 +211,16 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
 
             // The listener is set before loading so tab changes can reload templates; the first
             // load uses the default Sunset data file.
-            tabLayout.setOnTabSelectedListener(new fa.TabSelectedListener(this));
+            tabLayout.setOnTabSelectedListener(new TabSelectedListener(this));
             loadTemplates();
         } catch (Exception e) {
         }
 
         try {
-            findViewById(R.id.lin_ShareApp).setOnClickListener(new fa.ShareAppClickListener(this));
-            findViewById(R.id.lin_AD_Bottom).setOnClickListener(new fa.AdBottomClickListener(this));
-            findViewById(R.id.lin_MoreAPp).setOnClickListener(new fa.MoreAppClickListener(this));
-            findViewById(R.id.lin_RateApp).setOnClickListener(new fa.RateAppClickListener(this));
+            findViewById(R.id.lin_ShareApp).setOnClickListener(new ShareAppClickListener(this));
+            findViewById(R.id.lin_AD_Bottom).setOnClickListener(new AdBottomClickListener(this));
+            findViewById(R.id.lin_MoreAPp).setOnClickListener(new MoreAppClickListener(this));
+            findViewById(R.id.lin_RateApp).setOnClickListener(new RateAppClickListener(this));
         } catch (Exception e) {
         }
     }
@@ -509,8 +515,8 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
         try {
             if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-            } else if (GlobalAppData.sFlag) {
-                GlobalAppData.sFlag = false;
+            } else if (GlobalAppData.pickTemplateForResult) {
+                GlobalAppData.pickTemplateForResult = false;
                 Intent intent = new Intent();
                 setResult(0, intent);
                 finish();
@@ -551,7 +557,7 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
         int id = v.getId();
         if (id == R.id.ceation) {
             try {
-                GlobalAppData.sFlagValue = true;
+                GlobalAppData.creationOpened = true;
                 Intent intent = new Intent(this, VideoCreationActivity.class);
                 startActivity(intent);
             } catch (Exception e) {
@@ -565,7 +571,7 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                 try {
                     // In pick-for-result mode the chosen template goes straight back to the caller
                     // with the previous selectedPath, skipping the photo step.
-                    if (GlobalAppData.sFlag) {
+                    if (GlobalAppData.pickTemplateForResult) {
                         Intent intent = new Intent();
                         intent.putExtra("Selected_Path", selectedPath);
                         intent.putExtra("video_medium", selectedTemplate.videoMedium);
@@ -617,7 +623,7 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                 }
                 // A failed asset read leaves data null and it is still passed to the decoder; any
                 // exception other than JSONException escapes to the outer catch.
-                String jsonStr = b3.TextUtil.decode(data);
+                String jsonStr = TextUtil.decode(data);
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 // The list is replaced, not appended, so each load shows only the current
                 // category's templates.

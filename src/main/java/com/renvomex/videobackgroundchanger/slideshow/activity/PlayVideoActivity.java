@@ -66,11 +66,11 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public SimpleExoPlayerView playerView;
     public SimpleExoPlayer player;
-    public DefaultTrackSelector dataSourceFactory;
+    public DefaultTrackSelector trackSelector;
     public Uri videoUri;
     public ExtractorMediaSource mediaSource;
-    public DefaultDataSourceFactory mediaSourceFactory;
-    public AdaptiveTrackSelection.Factory baseDataSourceFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
     public Handler handler;
     public String userAgent;
     public String videoPath;
@@ -86,10 +86,10 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
      */
     public final void initPlayer() {
         handler = new Handler();
-        baseDataSourceFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        dataSourceFactory = new DefaultTrackSelector(baseDataSourceFactory);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(this,
-                new DefaultRenderersFactory(this), dataSourceFactory, new DefaultLoadControl());
+                new DefaultRenderersFactory(this), trackSelector, new DefaultLoadControl());
     }
 
     /**
@@ -99,10 +99,10 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
      */
     public final void preparePlayback() {
         videoUri = getVideoUri(getApplicationContext(), videoFile);
-        mediaSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter,
+        dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter,
                 new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
         mediaSource = new ExtractorMediaSource(
-                videoUri, mediaSourceFactory, new DefaultExtractorsFactory(), handler);
+                videoUri, dataSourceFactory, new DefaultExtractorsFactory(), handler);
         playerView.setVisibility(View.VISIBLE);
         // Resize mode 0 is the fit mode: the whole frame is shown, letterboxed if needed.
         playerView.setResizeMode(0);
@@ -162,7 +162,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/mp4");
         intent.putExtra("android.intent.extra.STREAM", shareUri);
-        StringBuilder extras = android.support.v4.media.e_2.c("");
+        StringBuilder extras = android.support.v4.media.StringBuilders.startingWith("");
         extras.append(getResources().getString(R.string.app_name));
         extras.append(" if you like this video framing and download this application so please click on below link.\n\nhttps://play.google.com/store/apps/details?id=");
         extras.append(getPackageName());
@@ -193,7 +193,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         super.onBackPressed();
         // The flag decides the back target: the creations list when set, the main screen
         // otherwise.
-        if (appData.sFlagValue) {
+        if (GlobalAppData.creationOpened) {
             Intent intent = new Intent(PlayVideoActivity.this, VideoCreationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ActivityStarter.start(playerView, intent);

@@ -38,19 +38,19 @@ public class GlobalAppData extends MultiDexApplication {
      */
     public int maxCount = Integer.MAX_VALUE;
 
-    public MediaItem listener;
-    public boolean pending = false;
+    public MediaItem selectedMusic;
+    public boolean musicChosen = false;
     public String firstBucketId = "";
     public static GlobalAppData sInstance;
     public static boolean sInitialized;
-    public static Boolean sFlagValue;
-    public static Boolean sFlag;
+    public static Boolean creationOpened;
+    public static Boolean pickTemplateForResult;
 
     public final ArrayList<ImageData> selectedImages = new ArrayList<>();
 
     static {
-        sFlagValue = false;
-        sFlag = sFlagValue;
+        creationOpened = false;
+        pickTemplateForResult = creationOpened;
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -154,9 +154,9 @@ public class GlobalAppData extends MultiDexApplication {
         }
     }
 
-    public void setListener(MediaItem listener) {
-        this.pending = false;
-        this.listener = listener;
+    public void setSelectedMusic(MediaItem selectedMusic) {
+        this.musicChosen = false;
+        this.selectedMusic = selectedMusic;
     }
 
     @Override

@@ -20,6 +20,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.renvomex.videobackgroundchanger.slideshow.R;
 
 import gallery.ui.ChangeListener;
@@ -184,7 +186,7 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
             }
         };
         try {
-            MobileAds.initialize(this, new PhotoSelectionActivity$AdsInitListener());
+            MobileAds.initialize(this, new AdsInitListener());
             MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(new ArrayList<String>()).build());
             adContainer = findViewById(R.id.ad_view_container);
             // Posted so the container has been laid out and its width can be read.
@@ -324,6 +326,19 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
         @Override
         public void onClick(View v) {
             clearSelection();
+        }
+    }
+
+    /**
+     * Ads initialization callback; the result is ignored, and the banner is loaded without
+     * waiting for it.
+     */
+    public static final class AdsInitListener implements OnInitializationCompleteListener {
+        public AdsInitListener() {
+        }
+
+        @Override
+        public void onInitializationComplete(InitializationStatus initializationStatus) {
         }
     }
 

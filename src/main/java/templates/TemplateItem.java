@@ -1,4 +1,4 @@
-package ca;
+package templates;
 
 /**
  * One template of a category list, as the template loader reads it.

@@ -1,4 +1,4 @@
-package ba;
+package templates;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import ca.TemplateItem;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.renvomex.videobackgroundchanger.slideshow.R;

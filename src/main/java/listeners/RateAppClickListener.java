@@ -1,4 +1,4 @@
-package fa;
+package listeners;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,8 +1,8 @@
 package android.support.v4.media;
 
-public class e_2 {
+public class StringBuilders {
     /** A builder that starts with the given text. */
-    public static StringBuilder c(String str) {
+    public static StringBuilder startingWith(String str) {
         StringBuilder builder = new StringBuilder();
         builder.append(str);
         return builder;

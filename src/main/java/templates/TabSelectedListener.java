@@ -1,4 +1,4 @@
-package fa;
+package templates;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renvomex.videobackgroundchanger.slideshow.activity.MainActivity;

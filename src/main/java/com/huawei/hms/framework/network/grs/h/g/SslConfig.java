@@ -16,10 +16,10 @@ import ssl.StreamTrustManager;
 import ssl.TrustedSocketFactory;
 import verify.DefaultHostVerifier;
 
-public class a_2 {
-    private static final HostnameVerifier a = new DefaultHostVerifier();
+public class SslConfig {
+    private static final HostnameVerifier HOSTNAME_VERIFIER = new DefaultHostVerifier();
 
-    public static SSLSocketFactory a(Context context) {
+    public static SSLSocketFactory socketFactory(Context context) {
         try {
             InputStream inputStream = context.getAssets().open(GrsApp.getInstance().getBrand("/") + "");
             StreamTrustManager trustManager = new StreamTrustManager(inputStream);
@@ -29,7 +29,7 @@ public class a_2 {
         }
     }
 
-    public static HostnameVerifier a() {
-        return a;
+    public static HostnameVerifier hostnameVerifier() {
+        return HOSTNAME_VERIFIER;
     }
 }

@@ -1,4 +1,4 @@
-package b3;
+package templates;
 
 import org.json.JSONException;
 
