@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.renvomex.videobackgroundchanger.slideshow.R;
@@ -19,7 +20,7 @@ public final class ReadAudioThread extends Thread {
     public void run() {
         try {
             MediaPlayer player = new MediaPlayer();
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(activity.audioFile.getAbsolutePath());
             player.prepare();
             activity.mediaPlayer = player;

@@ -1,5 +1,7 @@
 package callbacks;
 
+import android.app.Activity;
+
 import com.renvomex.videobackgroundchanger.slideshow.R;
 import com.renvomex.videobackgroundchanger.slideshow.activity.MusicSelectionActivity;
 import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
@@ -55,7 +57,7 @@ public final class SaveClipThread extends Thread {
             public void run() {
                 activity.progressDialog.dismiss();
                 GlobalAppData.sInstance.setSelectedMusic(clip);
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         });

@@ -2,11 +2,10 @@ package rating;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -45,10 +44,10 @@ public final class RateDialog {
             star.setOnClickListener(starListener);
         }
         rateNow.setOnClickListener(new RateNowClickListener(activity, activity.getString(R.string.rate_thanks), dialog));
-        ((Button) dialog.findViewById(R.id.rate_later)).setOnClickListener(new RemindLaterClickListener(activity, dialog));
+        dialog.findViewById(R.id.rate_later).setOnClickListener(new RemindLaterClickListener(activity, dialog));
         dialog.findViewById(R.id.rate_dismiss).setOnClickListener(new DismissClickListener(dialog));
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setOnTouchListener(new OutsideTouchListener(dialog, new Rect()));
         dialog.show();
         return dialog;

@@ -10,7 +10,6 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import adapters.sql.SqlAdapters;
 

@@ -1,7 +1,6 @@
 // Stand-in for AndroidX Fragment's DialogFragment: a dialog whose content comes from onCreateView.
 package androidx.fragment.app;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;

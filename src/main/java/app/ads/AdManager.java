@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +15,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.renvomex.videobackgroundchanger.slideshow.R;
 
@@ -41,12 +41,11 @@ public final class AdManager {
     }
 
     /**
-     * Registers the layout's child views with the ad view by id, then fills them. Visibility 0, 4
-     * and 8 are VISIBLE, INVISIBLE and GONE. A missing body or call to action keeps its space,
-     * while a missing icon collapses.
+     * Registers the layout's child views with the ad view by id, then fills them. A missing body
+     * or call to action keeps its space, while a missing icon collapses.
      */
     public static void bindNativeAd(NativeAd nativeAd, NativeAdView nativeAdView) {
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.media_view));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.media_view));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.primary));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.body));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.cta));
@@ -60,34 +59,34 @@ public final class AdManager {
             nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         }
         if (nativeAd.getBody() == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getBodyView().setVisibility(0);
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getCallToActionView().setVisibility(0);
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         if (nativeAd.getIcon() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAdView.getStoreView() != null) {
             if (nativeAd.getStore() == null) {
                 // Without a store, the same view shows the advertiser, or is hidden without one.
                 if (nativeAd.getAdvertiser() == null) {
-                    nativeAdView.getStoreView().setVisibility(4);
+                    nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getAdvertiser());
-                    nativeAdView.getStoreView().setVisibility(0);
+                    nativeAdView.getStoreView().setVisibility(View.VISIBLE);
                 }
             } else {
-                nativeAdView.getStoreView().setVisibility(0);
+                nativeAdView.getStoreView().setVisibility(View.VISIBLE);
                 ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
             }
         }
@@ -100,12 +99,11 @@ public final class AdManager {
      * stores the ad with a callback bound to the same activity; failure clears the slot.
      */
     public static void loadInterstitialAd(Activity activity) {
-        final Activity activity2 = activity;
         InterstitialAd.load(activity, activity.getResources().getString(R.string.ads_interstial), buildAdRequest(activity), new InterstitialAdLoadCallback() {
             @Override
             public final void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                ad.setFullScreenContentCallback(new InterstitialCallback(activity2));
+                ad.setFullScreenContentCallback(new InterstitialCallback(activity));
             }
 
             @Override

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.view.View;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Date;
@@ -16,7 +17,7 @@ public final class NativeAdLoadCallback implements NativeAd.OnNativeAdLoadedList
         AdManager.nativeAd = nativeAd;
         AdManager.lastAdLoadTime = new Date().getTime();
         // adManager.nativeAdView must be set before the load completes.
-        adManager.nativeAdView.setVisibility(0);
+        adManager.nativeAdView.setVisibility(View.VISIBLE);
         AdManager.bindNativeAd(nativeAd, adManager.nativeAdView);
     }
 

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import android.preference.PreferenceManager;
@@ -44,12 +45,11 @@ public final class StoragePermissions {
     }
 
     public final boolean needsStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED. Only write access is checked, though read access
-        // is requested alongside it.
-        return context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+        // Only write access is checked, though read access is requested alongside it.
+        return context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
     }
 
     public final class PermissionDialogListener implements DialogInterface.OnClickListener {

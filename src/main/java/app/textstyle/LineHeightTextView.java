@@ -61,7 +61,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         for (int i = 0; i < indices.length && dimension < 0; i++) {
             int index = indices[i];
             TypedValue typedValue = new TypedValue();
-            if (typedArray.getValue(index, typedValue) && typedValue.type == 2) {
+            if (typedArray.getValue(index, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
                 TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
                 dimension = obtainStyledAttributes.getDimensionPixelSize(0, -1);
                 obtainStyledAttributes.recycle();

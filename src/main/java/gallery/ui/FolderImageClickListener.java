@@ -28,13 +28,13 @@ public final class FolderImageClickListener implements View.OnClickListener {
         if (this.holder.thumbnail.getDrawable() == null) {
             // The check reads the holder's current drawable, so a tap before loading finishes is
             // also rejected.
-            Toast.makeText(this.adapter.appData, "Image currpted or not support.", 1).show();
+            Toast.makeText(this.adapter.appData, "Image currpted or not support.", Toast.LENGTH_LONG).show();
             return;
         }
         FolderImageAdapter adapter = this.adapter;
         // With exactly one image already selected, no further image can be added.
         if (adapter.appData.selectedImages.size() == 1) {
-            Toast.makeText(adapter.appData, "Only One Photo Allow!", 1).show();
+            Toast.makeText(adapter.appData, "Only One Photo Allow!", Toast.LENGTH_LONG).show();
             return;
         }
         ImageData image = this.image;

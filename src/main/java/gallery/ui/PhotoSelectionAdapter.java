@@ -47,11 +47,11 @@ public final class PhotoSelectionAdapter extends RecyclerView.Adapter {
         SelectedImageHolder selectedImageHolder = (SelectedImageHolder) holder;
         if (getItemViewType(i) == 1) {
             // Fillers stay in the layout as invisible space and get no click listener.
-            selectedImageHolder.itemView.setVisibility(4);
+            selectedImageHolder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
 
-        selectedImageHolder.itemView.setVisibility(0);
+        selectedImageHolder.itemView.setVisibility(View.VISIBLE);
         ArrayList<ImageData> list = this.appData.selectedImages;
         // A position past the list yields an empty ImageData so binding does not throw.
         ImageData imageData = list.size() <= i ? new ImageData() : list.get(i);

@@ -39,7 +39,7 @@ public final class RemoveImageClickListener implements View.OnClickListener {
         }
         // The warning appears after removal once three or fewer images remain in preview mode.
         if (this.adapter.isBelowMinimum()) {
-            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+            Toast.makeText(this.adapter.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -12,7 +12,6 @@ import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
-import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 import com.renvomex.videobackgroundchanger.slideshow.lanmero.focus.CutCutActivity;
 import imaging.BitmapSize;
 import com.huawei.hmf.tasks.Task;
@@ -48,7 +47,6 @@ public final class ImageLoader implements Runnable {
         String filePath = activity.imagePath;
         int referenceWidth = activity.referenceWidth;
         int referenceHeight = activity.referenceHeight;
-        boolean flag = GlobalAppData.sInitialized;
 
         int inSampleSize = 1;
         int rotate = 0;
@@ -84,12 +82,12 @@ public final class ImageLoader implements Runnable {
             final ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
             // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. Mirrored orientations
             // fall through with no rotation.
-            int exifOr = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            if (exifOr == 3) {
+            int exifOr = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (exifOr == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotate = 180;
-            } else if (exifOr == 6) {
+            } else if (exifOr == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotate = 90;
-            } else if (exifOr == 8) {
+            } else if (exifOr == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotate = 270;
             }
 

@@ -13,7 +13,7 @@ public final class ManualModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.brushView.setMODE(0);
+        this.activity.brushView.setMODE(CutCutActivity.MODE_NONE);
         // The activity mode is set to toolCount while the brush view is set to mode 0.
         this.activity.mode = this.activity.toolCount;
         this.activity.brushSizeText.setText("Brush size");

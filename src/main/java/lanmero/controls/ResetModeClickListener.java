@@ -13,8 +13,8 @@ public final class ResetModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.brushView.setMODE(0);
-        this.activity.mode = 0;
+        this.activity.brushView.setMODE(CutCutActivity.MODE_NONE);
+        this.activity.mode = CutCutActivity.MODE_NONE;
         this.activity.brushSizeText.setText("Brush size");
         // Only this mode shows the recycler container. Every other mode listener hides it.
         this.activity.recyclerContainer.setVisibility(View.VISIBLE);

@@ -3,8 +3,8 @@ package com.renvomex.videobackgroundchanger.slideshow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,9 +23,7 @@ public class Cxrxtrss1 extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.listads);
         try {
-            adWebView = (WebView) findViewById(R.id.adswebads);
-            Display defaultDisplay = getWindowManager().getDefaultDisplay();
-            defaultDisplay.getWidth();
+            adWebView = findViewById(R.id.adswebads);
             if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 ViewGroup.LayoutParams layoutParams = adWebView.getLayoutParams();
                 adWebView.setLayoutParams(layoutParams);
@@ -33,18 +31,16 @@ public class Cxrxtrss1 extends Activity {
                 adWebView.getSettings().setLoadWithOverviewMode(true);
                 adWebView.getSettings().setUseWideViewPort(true);
                 adWebView.getSettings().setDomStorageEnabled(true);
-                WebView webView = adWebView;
-                boolean currentActivity = GlobalAppData.sInitialized;
-                webView.loadUrl(Slash_activty_minscren.getBaseUrl() + "banneradssamplestudio.html");
-                adWebView.setBackgroundColor(0);
+                adWebView.loadUrl(Slash_activty_minscren.getBaseUrl() + "banneradssamplestudio.html");
+                adWebView.setBackgroundColor(Color.TRANSPARENT);
                 adWebView.setVisibility(View.VISIBLE);
             } else {
                 adWebView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
-        cancelButton = (ImageView) findViewById(R.id.cancle);
-        returnButton = (ImageView) findViewById(R.id.returnimgs);
+        cancelButton = findViewById(R.id.cancle);
+        returnButton = findViewById(R.id.returnimgs);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -56,8 +52,8 @@ public class Cxrxtrss1 extends Activity {
             @SuppressLint({"InlinedApi"})
             public final void onClick(View view) {
                 Intent intent = new Intent(Cxrxtrss1.this, Slash_activty_minscren.class);
-                intent.setFlags(32768);
-                intent.addFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Cxrxtrss1.this.startActivity(intent);
                 Cxrxtrss1.this.finish();
             }

@@ -3,14 +3,13 @@ package com.renvomex.videobackgroundchanger.slideshow;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.preference.PreferenceManager;
 import android.support.v4.media.StringBuilders;
 import android.util.Log;
-
-import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
 
 import localbroadcast.LocalBroadcastHub;
 
@@ -37,7 +36,6 @@ public class PackageStatusReceiver extends BroadcastReceiver {
             return;
         }
         long time = new Date().getTime();
-        boolean initialized = GlobalAppData.sInitialized;
         Context applicationContext = context.getApplicationContext();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext.getApplicationContext());
         if (!defaultSharedPreferences.contains("REFERRER_DATE")) {
@@ -58,7 +56,7 @@ public class PackageStatusReceiver extends BroadcastReceiver {
             Uri data = broadcastIntent.getData();
             String scheme = broadcastIntent.getScheme();
             Set<String> categories = broadcastIntent.getCategories();
-            boolean debug = (broadcastIntent.getFlags() & 8) != 0;
+            boolean debug = (broadcastIntent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
             if (debug) {
                 Log.v("LocalBroadcastManager", "Resolving type " + resolveTypeIfNeeded + " scheme " + scheme + " of intent " + broadcastIntent);
             }
@@ -91,7 +89,7 @@ public class PackageStatusReceiver extends BroadcastReceiver {
                             receivers.add(entry);
                             entry.queued = true;
                         } else if (debug) {
-                            String reason = match == -4 ? "category" : match == -3 ? "action" : match == -2 ? "data" : match == -1 ? "type" : "unknown reason";
+                            String reason = match == IntentFilter.NO_MATCH_CATEGORY ? "category" : match == IntentFilter.NO_MATCH_ACTION ? "action" : match == IntentFilter.NO_MATCH_DATA ? "data" : match == IntentFilter.NO_MATCH_TYPE ? "type" : "unknown reason";
                             Log.v("LocalBroadcastManager", "  Filter did not match: " + reason);
                         }
                     }
@@ -101,8 +99,8 @@ public class PackageStatusReceiver extends BroadcastReceiver {
                         receivers.get(i2).queued = false;
                     }
                     manager.pendingBroadcasts.add(new LocalBroadcastHub.PendingBroadcast(broadcastIntent, receivers));
-                    if (!manager.handler.hasMessages(1)) {
-                        manager.handler.sendEmptyMessage(1);
+                    if (!manager.handler.hasMessages(LocalBroadcastHub.MSG_EXEC_PENDING_BROADCASTS)) {
+                        manager.handler.sendEmptyMessage(LocalBroadcastHub.MSG_EXEC_PENDING_BROADCASTS);
                     }
                 }
             }

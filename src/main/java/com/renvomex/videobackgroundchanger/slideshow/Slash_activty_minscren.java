@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -16,8 +17,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
-
-import androidx.cardview.widget.CardView;
 
 import com.renvomex.videobackgroundchanger.slideshow.activity.MainActivity;
 import com.renvomex.videobackgroundchanger.slideshow.activity.VideoCreationActivity;
@@ -105,9 +104,7 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
                 }
             case R.id.lineryviewmorapps:
                 try {
-                    boolean currentActivity = GlobalAppData.sInitialized;
-                    Uri parse = Uri.parse("market://search?q=pub:SampleStudio");
-                    startActivity(new Intent("android.intent.action.VIEW", parse));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:SampleStudio")));
                     return;
                 } catch (Exception ignored) {
                     return;
@@ -130,7 +127,7 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
             case R.id.shaeralinyerview:
                 try {
                     Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.setType("text/plain");
                     intent2.putExtra("android.intent.extra.TEXT", "Download this Application to Create your own " + getResources().getString(R.string.app_name) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(intent2);
@@ -169,12 +166,11 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.slshs_mainscren);
-        GlobalAppData appData = GlobalAppData.sInstance;
 
-        nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAds);
+        nativeAdContainer = findViewById(R.id.nativeAds);
 
         try {
-            View cardView = (CardView) findViewById(R.id.NativeAdsLarge);
+            View cardView = findViewById(R.id.NativeAdsLarge);
             if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 this.nativeAdLoader.loadNativeAd(this, this.nativeAdContainer);
             } else {
@@ -198,17 +194,15 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
 
 
         try {
-            adWebView = (WebView) findViewById(R.id.adwebs);
+            adWebView = findViewById(R.id.adwebs);
             dividerView = findViewById(R.id.viewlines22);
             if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 adWebView.getSettings().setJavaScriptEnabled(true);
                 adWebView.getSettings().setLoadWithOverviewMode(true);
                 adWebView.getSettings().setUseWideViewPort(true);
                 adWebView.getSettings().setDomStorageEnabled(true);
-                WebView webView = adWebView;
-                boolean currentActivity = GlobalAppData.sInitialized;
-                webView.loadUrl(getBaseUrl() + "start.html");
-                adWebView.setBackgroundColor(0);
+                adWebView.loadUrl(getBaseUrl() + "start.html");
+                adWebView.setBackgroundColor(Color.TRANSPARENT);
                 adWebView.setVisibility(View.VISIBLE);
             } else {
                 adWebView.setVisibility(View.GONE);
@@ -233,7 +227,6 @@ public class Slash_activty_minscren extends BaseActivity implements View.OnClick
 
     @Override
     public final void onResume() {
-        getApplicationContext();
         GlobalAppData.logMemory();
         GlobalAppData.logHeapInfo();
         super.onResume();

@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renvomex.videobackgroundchanger.slideshow.activity.Activity_Create_Video;
 import com.renvomex.videobackgroundchanger.slideshow.activity.Activity_Progress;
@@ -53,7 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;

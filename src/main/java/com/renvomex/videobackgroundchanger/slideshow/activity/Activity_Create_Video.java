@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -18,6 +19,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,8 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.activity.ComponentActivity;
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 
 import ads.AdHelper;
@@ -167,9 +167,9 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
      */
     public final void addSticker(Bitmap bitmap) {
         StickerView stickerView = new StickerView(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(8, R.id.rel_recyclerView);
-        layoutParams.addRule(6, R.id.rel_recyclerView);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.rel_recyclerView);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.rel_recyclerView);
         stickerContainer.addView(stickerView, layoutParams);
 
         final int targetWidth = displayWidth / 2;
@@ -224,7 +224,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
      */
     public final void applyFilters() {
         try {
-            Boolean hasFilters = false;
+            boolean hasFilters = false;
             FilterGroup filterGroup = new FilterGroup();
 
             if (this.exposureValue != 6) {
@@ -327,9 +327,9 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
             // firing for the new source.
             videoView.setOnPreparedListener(null);
         }
-        this.videoFrame.setBackgroundColor(-16777216);
+        this.videoFrame.setBackgroundColor(Color.BLACK);
         this.videoView.setVisibility(View.VISIBLE);
-        this.videoFrame.setBackgroundColor(-16777216);
+        this.videoFrame.setBackgroundColor(Color.BLACK);
         this.currentVideoPath = videoPath;
         this.videoView.setVideoPath(videoPath);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -446,9 +446,8 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. Children are checked from last to first so the sticker drawn on
-        // top takes the touch.
-        if (motionEvent.getAction() == 0) {
+        // Children are checked from last to first so the sticker drawn on top takes the touch.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.stickerTouched = false;
             int x = (((int) motionEvent.getX()) - ViewUtils.getOffsetX(this.stickerContainer));
             int y = (((int) motionEvent.getY()) - ViewUtils.getOffsetY(this.stickerContainer));
@@ -518,9 +517,9 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        // Action 1 is ACTION_UP. Releasing over the video area, including 200 px below it, without
-        // touching a sticker clears focus.
-        if (motionEvent.getAction() == 1) {
+        // Releasing over the video area, including 200 px below it, without touching a sticker
+        // clears focus.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             Rect rect = new Rect(0, this.videoView.getTop() + this.topContainer.getTop(), this.videoView.getRight() + this.topContainer.getRight(), this.videoView.getBottom() + this.topContainer.getBottom() + 200);
             if (!this.stickerTouched && rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                 clearStickerFocus();
@@ -539,11 +538,10 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         MediaItem mediaItem;
         super.onActivityResult(requestCode, resultCode, intent);
-        // Result 0 is RESULT_CANCELED and -1 is RESULT_OK.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Music picker result: the flag set here marks that external music should replace the
             // video's own sound on playback.
             if (requestCode == 101) {
@@ -563,7 +561,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                 }
                 return;
             }
-            if (requestCode == this.videoRequestCode && resultCode == -1) {
+            if (requestCode == this.videoRequestCode && resultCode == RESULT_OK) {
                 if (intent != null) {
                     GlobalAppData.pickTemplateForResult = false;
                     this.videoMedium = intent.getExtras().getString("video_medium");
@@ -574,38 +572,34 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                     VideoDownloader.fileName = this.fileName;
                     File outputDirectory = StorageUtils.getOutputDirectory(this);
                     if (!outputDirectory.exists()) {
-                        File outputDirectory2 = StorageUtils.getOutputDirectory(this);
-                        outputDirectory2.mkdirs();
+                        outputDirectory.mkdirs();
                     }
                     prepareVideo(this.videoMedium);
                 }
             }
-            if (requestCode == 2020 && resultCode == -1 && intent != null) {
+            if (requestCode == 2020 && resultCode == RESULT_OK && intent != null) {
                 if (this.selectedSticker != null) {
                     this.selectedSticker.reset();
                 }
                 if (originalBitmap != null) {
                     addSticker(originalBitmap);
-                    Bitmap bitmap = originalBitmap;
                     if (gpuImageView != null) {
-                        gpuImageView.setImage(bitmap);
+                        gpuImageView.setImage(originalBitmap);
                     }
                 }
             }
-            if (requestCode == this.cutoutRequestCode && resultCode == -1 && intent != null) {
+            if (requestCode == this.cutoutRequestCode && resultCode == RESULT_OK && intent != null) {
                 this.progressDialog = new Dialog(this, R.style.AlertDialogDanger);
-                this.progressDialog.requestWindowFeature(1);
-                ColorDrawable colorDrawable = new ColorDrawable(0);
-                this.progressDialog.getWindow().setBackgroundDrawable(colorDrawable);
+                this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.setCanceledOnTouchOutside(false);
                 this.progressDialog.setContentView(R.layout.cutcut_progressview);
                 this.progressDialog.show();
                 selectedPath = intent.getStringExtra("imgUrl");
                 cutoutUri = Uri.fromFile(new File(selectedPath));
-                this.dialogAdContainer = (FrameLayout) this.progressDialog.findViewById(R.id.nativeAds);
+                this.dialogAdContainer = this.progressDialog.findViewById(R.id.nativeAds);
                 try {
-                    CardView cardView = (CardView) this.progressDialog.findViewById(R.id.NativeAdsLarge);
                     if (GlobalAppData.isNetworkAvailable(this.getApplicationContext())) {
                         this.dialogAdHelper.loadNativeAd(this, this.dialogAdContainer);
                     }
@@ -698,8 +692,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                                Activity_Create_Video activity = Activity_Create_Video.this;
-                                Toast.makeText(activity.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Activity_Create_Video.this.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -710,8 +703,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            Activity_Create_Video activity = Activity_Create_Video.this;
-                            Toast.makeText(activity.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Activity_Create_Video.this.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -742,7 +734,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
         }
         clearStickerFocus();
         try {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.pcpe_editor_main_btm);
+            RelativeLayout relativeLayout = findViewById(R.id.pcpe_editor_main_btm);
             int width = relativeLayout.getWidth();
             int height = relativeLayout.getHeight();
             Bitmap viewBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -772,7 +764,6 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
         this.appData = GlobalAppData.sInstance;
         this.appData.musicChosen = false;
         GlobalAppData.creationOpened = false;
-        File baseFile = StorageUtils.baseDirectory;
         File file = new File(StorageUtils.getTempDirectory(this), ".temp_Cut");
         String absolutePath = file.getAbsolutePath();
         File folder = new File(absolutePath);
@@ -788,43 +779,42 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
         this.videoWidthMedium = intent.getIntExtra("video_width_medium", 1280);
         this.videoHeightMedium = intent.getIntExtra("video_height_medium", 720);
         intent.getIntExtra("video_size_medium", 3476578);
-        this.previewPane = (ImageView) findViewById(R.id.previewPane);
-        this.effectPanel = (LinearLayout) findViewById(R.id.photoeffect);
+        this.previewPane = findViewById(R.id.previewPane);
+        this.effectPanel = findViewById(R.id.photoeffect);
         this.effectPanel.setVisibility(View.INVISIBLE);
-        this.adContainer = (FrameLayout) findViewById(R.id.nativeAds);
+        this.adContainer = findViewById(R.id.nativeAds);
         try {
-            CardView cardView = (CardView) findViewById(R.id.NativeAdsLarge);
             if (GlobalAppData.isNetworkAvailable(this.getApplicationContext())) {
                 this.adHelper.loadNativeAd(this, this.adContainer);
             }
         } catch (Exception e) {
         }
-        this.videoFrame = (FrameLayout) findViewById(R.id.frameLayout2);
-        this.videoView = (VideoView) findViewById(R.id.video_view);
-        this.topContainer = (RelativeLayout) findViewById(R.id.relative_top);
-        this.exportButton = (Button) findViewById(R.id.export);
-        this.stickerContainer = (RelativeLayout) findViewById(R.id.pcpe_editor_main_btm);
-        this.stickerViewContainer = (RelativeLayout) findViewById(R.id.pcpe_editor_rel_stickerview);
-        this.imageButton = (Button) findViewById(R.id.imagebuttons);
-        this.videoButton = (Button) findViewById(R.id.videobuttons);
-        this.songButton = (Button) findViewById(R.id.songbuttons);
-        this.playButton = (Button) findViewById(R.id.playbuttons);
-        gpuImageView = (GPUImageView) findViewById(R.id.gpuview);
+        this.videoFrame = findViewById(R.id.frameLayout2);
+        this.videoView = findViewById(R.id.video_view);
+        this.topContainer = findViewById(R.id.relative_top);
+        this.exportButton = findViewById(R.id.export);
+        this.stickerContainer = findViewById(R.id.pcpe_editor_main_btm);
+        this.stickerViewContainer = findViewById(R.id.pcpe_editor_rel_stickerview);
+        this.imageButton = findViewById(R.id.imagebuttons);
+        this.videoButton = findViewById(R.id.videobuttons);
+        this.songButton = findViewById(R.id.songbuttons);
+        this.playButton = findViewById(R.id.playbuttons);
+        gpuImageView = findViewById(R.id.gpuview);
         if (MainActivity.foregroundBitmap != null) {
             gpuImageView.setImage(MainActivity.foregroundBitmap);
         }
-        this.exposureButton = (Button) findViewById(R.id.ivchangeexposure);
-        this.contrastButton = (Button) findViewById(R.id.ivchangecontrast);
-        this.sharpenButton = (Button) findViewById(R.id.ivchangesharpen);
-        this.temperatureButton = (Button) findViewById(R.id.ivchangetemperature);
-        this.highlightButton = (Button) findViewById(R.id.ivchangehighlight);
-        this.shadowButton = (Button) findViewById(R.id.ivchangeshadow);
-        this.cancelFilterButton = (Button) findViewById(R.id.cancel_Fillter);
-        this.applyFilterButton = (Button) findViewById(R.id.Apply_final_filter);
-        this.effectNameText = (TextView) findViewById(R.id.txt_effect_name);
-        this.sliderValueText = (TextView) findViewById(R.id.tvslider);
-        this.effectSlider = (SeekBar) findViewById(R.id.sbslider);
-        this.sliderContainer = (RelativeLayout) findViewById(R.id.rlslider);
+        this.exposureButton = findViewById(R.id.ivchangeexposure);
+        this.contrastButton = findViewById(R.id.ivchangecontrast);
+        this.sharpenButton = findViewById(R.id.ivchangesharpen);
+        this.temperatureButton = findViewById(R.id.ivchangetemperature);
+        this.highlightButton = findViewById(R.id.ivchangehighlight);
+        this.shadowButton = findViewById(R.id.ivchangeshadow);
+        this.cancelFilterButton = findViewById(R.id.cancel_Fillter);
+        this.applyFilterButton = findViewById(R.id.Apply_final_filter);
+        this.effectNameText = findViewById(R.id.txt_effect_name);
+        this.sliderValueText = findViewById(R.id.tvslider);
+        this.effectSlider = findViewById(R.id.sbslider);
+        this.sliderContainer = findViewById(R.id.rlslider);
         try {
             Bitmap thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.slidersmall_black);
             // The assignment inside the call sets thumbSize before it is used for both arguments
@@ -837,11 +827,10 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
             sliderStartX = screenWidth / 2;
             // Twelve gaps divide the track between the two thumb-width margins, giving thirteen
             // positions from 0 to 12.
-            int step = (screenWidth - thumbSize * 2) / 12;
-            sliderStep = step;
+            sliderStep = (screenWidth - thumbSize * 2) / 12;
             int tickLeft = thumbSize - tickSize / 2;
             // One tick mark for each of the 13 slider positions
-            for (int i4 = 0; i4 < 13; i4++) {
+            for (int i = 0; i < 13; i++) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tickSize, tickSize);
                 layoutParams.setMargins(tickLeft, tickTop, 0, 0);
                 ImageView imageView = new ImageView(this);
@@ -930,8 +919,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
         VideoDownloader.fileName = fileName;
         File outputDirectory = StorageUtils.getOutputDirectory(this);
         if (!outputDirectory.exists()) {
-            File outputDirectory2 = StorageUtils.getOutputDirectory(this);
-            outputDirectory2.mkdirs();
+            outputDirectory.mkdirs();
         }
         prepareVideo(videoMedium);
         Bitmap mainBitmap = MainActivity.foregroundBitmap;
@@ -963,10 +951,8 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 clearStickerFocus();
-                ComponentActivity activity = Activity_Create_Video.this;
-                Intent intent = new Intent(activity, MusicSelectionActivity.class);
-                int requestCode = 101;
-                activity.startActivityForResult(intent, requestCode);
+                Intent intent = new Intent(Activity_Create_Video.this, MusicSelectionActivity.class);
+                startActivityForResult(intent, 101);
             }
         });
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import ads.AdHelper;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -137,11 +138,10 @@ public class Activity_Progress extends BaseActivity {
 
                         try {
                             Intent intent = new Intent(Activity_Progress.this, PlayVideoActivity.class);
-                            // FLAG_ACTIVITY_NEW_TASK.
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // FLAG_ACTIVITY_CLEAR_TOP, so the player replaces any earlier copy of
                             // itself in the task.
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("android.intent.extra.TEXT", outputPath);
                             startActivity(intent);
                             finish();
@@ -173,7 +173,6 @@ public class Activity_Progress extends BaseActivity {
         if (!StorageUtils.getOutputDirectory().exists()) {
             StorageUtils.getOutputDirectory().mkdirs();
         }
-        System.currentTimeMillis();
         audioListFile = new File(StorageUtils.getAudioDirectory(this), "audio.txt");
         audioFile = new File(StorageUtils.getTempDirectory(this), "audio.mp3");
         // Both files are removed because the list is built by appending; a leftover list would add
@@ -211,7 +210,7 @@ public class Activity_Progress extends BaseActivity {
                 FfmpegRunner.execute("-f concat -safe 0 -i " + audioListFile.getAbsolutePath() + " -c copy -preset ultrafast -ac 2 " + audioFile.getAbsolutePath(), new CommandCallback() {
                     @Override
                     public final void onFailure() {
-                        Toast.makeText(Activity_Progress.this, "Device Does not Support. Please Try Again", 1).show();
+                        Toast.makeText(Activity_Progress.this, "Device Does not Support. Please Try Again", Toast.LENGTH_LONG).show();
                         finish();
                     }
 
@@ -235,8 +234,8 @@ public class Activity_Progress extends BaseActivity {
 
                                 try {
                                     Intent intent = new Intent(Activity_Progress.this, PlayVideoActivity.class);
-                                    intent.setFlags(268435456);
-                                    intent.addFlags(67108864);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.putExtra("android.intent.extra.TEXT", outputPath);
                                     startActivity(intent);
                                     finish();
@@ -269,24 +268,24 @@ public class Activity_Progress extends BaseActivity {
     public final void onBackPressed() {
         // Back is swallowed while rendering, so the activity cannot be left before the job
         // finishes.
-        Toast.makeText(this, "" + getResources().getString(R.string.video_craetion_msg_back), 1).show();
+        Toast.makeText(this, "" + getResources().getString(R.string.video_craetion_msg_back), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress);
-        this.nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAds);
+        this.nativeAdContainer = findViewById(R.id.nativeAds);
         try {
-            CardView temp2 = (CardView) findViewById(R.id.NativeAdsLarge);
+            CardView nativeAdCard = findViewById(R.id.NativeAdsLarge);
             if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 this.adHelper.loadNativeAd(this, nativeAdContainer);
             } else {
-                temp2.getLayoutParams().height = 0;
+                nativeAdCard.getLayoutParams().height = 0;
             }
         } catch (Exception e) {
         }
-        loaderView = (LottieAnimationView) findViewById(R.id.download_loader_view);
+        loaderView = findViewById(R.id.download_loader_view);
         loaderView.setAnimation(R.raw.saveloading);
         loaderView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         loaderView.setVisibility(View.VISIBLE);
@@ -337,7 +336,7 @@ public class Activity_Progress extends BaseActivity {
             }
             // savePhotoToTemp returns "" when the write fails.
             if (Activity_Progress.this.savedPhotoPath.equals("")) {
-                Toast.makeText(Activity_Progress.this, "Couldn't save photo, error", 0).show();
+                Toast.makeText(Activity_Progress.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             } else {
                 new MediaScanNotifier(Activity_Progress.this.getApplicationContext(), new File(Activity_Progress.this.savedPhotoPath));
                 Activity_Progress activity = Activity_Progress.this;
@@ -347,7 +346,7 @@ public class Activity_Progress extends BaseActivity {
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE"};
 
-                boolean storagePermissionAllowed = (activity.checkSelfPermission(PERMISSIONS[0]) == 0) && (activity.checkSelfPermission(PERMISSIONS[1]) == 0);
+                boolean storagePermissionAllowed = (activity.checkSelfPermission(PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) && (activity.checkSelfPermission(PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED);
                 // Rendering only starts when both permissions are held. After a request,
                 // onRequestPermissionsResult runs this task again once both are granted.
                 if (storagePermissionAllowed) {
@@ -356,11 +355,11 @@ public class Activity_Progress extends BaseActivity {
                     activity.requestPermissions(PERMISSIONS, 1);
                 }
 
-                String siftware_encoder = PreferenceManager.getDefaultSharedPreferences(Activity_Progress.this).getString("software encoder", "");
+                String encoder = PreferenceManager.getDefaultSharedPreferences(Activity_Progress.this).getString("software encoder", "");
                 if (permissionsRequired) {
                     // Both encoder branches make the same choice; only appData.musicChosen decides
                     // between the audio and silent render.
-                    if (siftware_encoder.equals("hardware_encoder")) {
+                    if (encoder.equals("hardware_encoder")) {
                         if (Activity_Progress.this.appData.musicChosen) {
                             Activity_Progress.this.renderWithAudio();
                         } else {
@@ -380,7 +379,7 @@ public class Activity_Progress extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+        if (requestCode == 1 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             new SaveAndRenderTask().execute();
         }
     }
@@ -402,7 +401,7 @@ public class Activity_Progress extends BaseActivity {
         @Override
         public final void onMediaScannerConnected() {
             // A null MIME type lets the scanner infer the type from the file extension.
-            scanner.scanFile(this.path, (String) null);
+            scanner.scanFile(this.path, null);
         }
 
         @Override

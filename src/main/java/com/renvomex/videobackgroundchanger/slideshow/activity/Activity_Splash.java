@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -38,10 +40,9 @@ public class Activity_Splash extends Activity {
     @SuppressLint("NewApi")
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FEATURE_NO_TITLE; this has to run before setContentView.
-        requestWindowFeature(1);
-        // FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // This has to run before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.cut_splash);
         AdHelper.initialize(this);
         AppSetup.init(this);
@@ -51,8 +52,8 @@ public class Activity_Splash extends Activity {
             StoragePermissions.requestStoragePermissions(permissionRequester);
         }
 
-        ImageView img_app_start = (ImageView) findViewById(R.id.img_app_start);
-        img_app_start.setOnClickListener(new View.OnClickListener() {
+        ImageView startButton = findViewById(R.id.img_app_start);
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
                 // Records that the user tapped start, so onRequestPermissionsResult can go on to
@@ -69,7 +70,7 @@ public class Activity_Splash extends Activity {
                     AdHelper.onScreenChange(Activity_Splash.this);
                     return;
                 }
-                Toast.makeText(Activity_Splash.this, Activity_Splash.this.getResources().getString(R.string.internet_warning1), 1).show();
+                Toast.makeText(Activity_Splash.this, Activity_Splash.this.getResources().getString(R.string.internet_warning1), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -82,7 +83,6 @@ public class Activity_Splash extends Activity {
     public final void onPause() {
         // Unregister the update receiver from the local broadcast registry
         LocalBroadcastHub manager = LocalBroadcastHub.getInstance(this);
-        UpdateReceiver updateReceiver = this.updateReceiver;
         synchronized (manager.receivers) {
             ArrayList<LocalBroadcastHub.ReceiverEntry> list = manager.receivers.remove(updateReceiver);
             if (list != null) {
@@ -117,7 +117,7 @@ public class Activity_Splash extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Moves on only when the start tap came first, so a permission prompt shown on launch
         // alone does not leave the splash.
-        if (!permissionRequester.needsStoragePermission() && this.finishRequested.booleanValue()) {
+        if (!permissionRequester.needsStoragePermission() && this.finishRequested) {
             this.finishRequested = false;
             if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 startActivity(new Intent(this, Slash_activty_minscren.class));
@@ -125,7 +125,7 @@ public class Activity_Splash extends Activity {
                 AdHelper.onScreenChange(this);
                 return;
             }
-            Toast.makeText(this, getResources().getString(R.string.internet_warning1), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.internet_warning1), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -133,7 +133,6 @@ public class Activity_Splash extends Activity {
     public final void onResume() {
         // Register the update receiver in the local broadcast registry
         LocalBroadcastHub manager = LocalBroadcastHub.getInstance(this);
-        UpdateReceiver updateReceiver = this.updateReceiver;
         IntentFilter filter = new IntentFilter("ACTION_UPDATE_DATA");
         synchronized (manager.receivers) {
             LocalBroadcastHub.ReceiverEntry receiver = new LocalBroadcastHub.ReceiverEntry(filter, updateReceiver);

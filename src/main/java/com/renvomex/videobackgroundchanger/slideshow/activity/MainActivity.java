@@ -16,6 +16,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -26,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,7 +136,6 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
         }
         adContainer = findViewById(R.id.nativeAds);
         try {
-            CardView nativeStaticLarge = findViewById(R.id.NativeAdsLarge);
             if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                 adHelper.loadNativeAd(this, adContainer);
             }
@@ -193,7 +192,7 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                 tabLayout.addTab(newTab, tabLayout.getTabCount() == 0);
                 View tab = this.getLayoutInflater().inflate(R.layout.tab_custom_category, null);
                 TabLayout.Tab tabTmp = tabLayout.getTabAt(i);
-                TextView tv = (TextView) tab.findViewById(R.id.tab);
+                TextView tv = tab.findViewById(R.id.tab);
                 tv.setText(categoryNameList[i].toString());
                 if (tabTmp != null) {
                     tabTmp.setCustomView(tab);
@@ -253,8 +252,8 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
     public final void showProgressDialog() {
         try {
             this.progressDialog = new Dialog(this, R.style.AlertDialogDanger);
-            this.progressDialog.requestWindowFeature(1);
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progressDialog.setCancelable(false);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.setContentView(R.layout.pixabay_progressview);
@@ -269,22 +268,21 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
         // button.
         if (requestCode == 2040 && resultCode == RESULT_OK && result != null) {
             progressDialog = new Dialog(this, R.style.AlertDialogDanger);
-            progressDialog.requestWindowFeature(1);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setContentView(R.layout.cutcut_progressview);
             progressDialog.show();
             // The photo picker returns a file path, not a URI, under the "imgUrl" extra; it is
             // turned into a file URI for decoding.
-            selectedPath = (String) result.getStringExtra("imgUrl");
+            selectedPath = result.getStringExtra("imgUrl");
             File file = new File(selectedPath);
             imageUri = Uri.fromFile(file);
             // The result ad is shown inside the progress dialog's own layout, so it must be looked
             // up after setContentView.
             nativeAdContainer = progressDialog.findViewById(R.id.nativeAds);
             try {
-                CardView nativeStaticLarge = progressDialog.findViewById(R.id.NativeAdsLarge);
                 if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                     resultAdHelper.loadNativeAd(this, nativeAdContainer);
                 }
@@ -326,7 +324,7 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
                 task.addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
                     @Override
                     public final void onSuccess(MLImageSegmentation value) {
-                        MLImageSegmentation result = (MLImageSegmentation) value;
+                        MLImageSegmentation result = value;
                         if (result != null && result.getForeground() != null) {
                             foregroundBitmap = result.getForeground();
 
@@ -518,13 +516,12 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
             } else if (GlobalAppData.pickTemplateForResult) {
                 GlobalAppData.pickTemplateForResult = false;
                 Intent intent = new Intent();
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             } else {
                 Intent intent = new Intent(getApplicationContext(), Slash_activty_minscren.class);
-                // Clear task (32768) and clear top (67108864) together.
-                intent.setFlags(32768);
-                intent.addFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -607,7 +604,6 @@ public class MainActivity extends BaseActivity implements Player.EventListener, 
         @Override
         public final String doInBackground(String... f_url) {
             try {
-                boolean dataFlag = GlobalAppData.sInitialized;
                 String data;
                 try {
                     InputStream stream = getAssets().open(templateDataFilePath);

@@ -25,21 +25,18 @@ public final class MusicItemClickListener implements View.OnClickListener
 		this.adapter.checkStateArray.put(position, true);
 		// Resets the playing marker before any replay so the row state refreshes.
 		this.adapter.activity.pausePlayback();
-		MusicSelectionActivity.MusicListAdapter musicAdapter = this.adapter;
-		int clickedPosition = this.position;
 		// Clicking the already selected row keeps the current preview playing rather than
 		// restarting it.
-		if (musicAdapter.selectedPosition != clickedPosition) {
-			musicAdapter.activity.selectedSong = musicAdapter.activity.songList.get(clickedPosition);
-			musicAdapter.activity.sourcePath = musicAdapter.activity.selectedSong.path;
+		if (this.adapter.selectedPosition != this.position) {
+			this.adapter.activity.selectedSong = this.adapter.activity.songList.get(this.position);
+			this.adapter.activity.sourcePath = this.adapter.activity.selectedSong.path;
 
-			MusicSelectionActivity.loadSong(musicAdapter.activity);
+			MusicSelectionActivity.loadSong(this.adapter.activity);
 		}
-		musicAdapter.selectedPosition = clickedPosition;
-		MusicSelectionActivity.MusicListAdapter selectedAdapter = this.adapter;
+		this.adapter.selectedPosition = this.position;
 		// Marks that a choice exists even when the row was re-clicked.
-		selectedAdapter.activity.musicSelected = true;
-		selectedAdapter.notifyDataSetChanged();
+		this.adapter.activity.musicSelected = true;
+		this.adapter.notifyDataSetChanged();
 	}
 
 }

@@ -10,7 +10,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -26,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsoluteLayout;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -33,7 +36,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -201,7 +203,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
                try {
                   MediaPlayer player = this.mediaPlayer;
                   player.reset();
-                  player.setAudioStreamType(3);
+                  player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                   try (FileInputStream subset = new FileInputStream(this.audioFile.getAbsolutePath())) {
                      player.setDataSource(subset.getFD(), (long)startByte, (long)(endByte - startByte));
                   }
@@ -211,7 +213,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
                   System.out.println("Exception trying to play file subset");
                   MediaPlayer player = this.mediaPlayer;
                   player.reset();
-                  player.setAudioStreamType(3);
+                  player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                   player.setDataSource(this.audioFile.getAbsolutePath());
                   player.prepare();
                   this.playbackOffset = 0;
@@ -345,11 +347,11 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
          }
       }
 
-      AbsoluteLayout.LayoutParams startParams = new AbsoluteLayout.LayoutParams(-2, -2, startMarkerOffset, this.markerTopMargin);
+      AbsoluteLayout.LayoutParams startParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, startMarkerOffset, this.markerTopMargin);
       this.startMarker.setLayoutParams(startParams);
       // The end marker is anchored to the bottom of the waveform and the start marker to the top,
       // both with the same margin.
-      AbsoluteLayout.LayoutParams endParams = new AbsoluteLayout.LayoutParams(-2, -2, endMarkerOffset,
+      AbsoluteLayout.LayoutParams endParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, endMarkerOffset,
               this.waveform.getMeasuredHeight() - this.endMarker.getHeight() - this.markerBottomMargin);
       this.endMarker.setLayoutParams(endParams);
    }
@@ -357,7 +359,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
    public final void showError(Exception exception, int messageId) {
       CharSequence message = this.getResources().getText(messageId);
       CharSequence title = this.getResources().getText(R.string.title_error);
-      this.setResult(0, new Intent());
+      this.setResult(RESULT_CANCELED, new Intent());
       (new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog)).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new ErrorOkListener(this)).setCancelable(false).show();
    }
 
@@ -471,8 +473,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       // Ad setup failures are caught so they cannot stop the rest of the screen from being built.
       try {
          MobileAds.initialize(this, new AdInitListener());
-         ArrayList list = new ArrayList<>();
-         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(list).build());
+         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(new ArrayList<String>()).build());
          adViewContainer = findViewById(R.id.ad_view_container);
          adViewContainer.post(new AdContainerRunnable(this));
       } catch (Exception ex) {
@@ -483,8 +484,8 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       // list is hidden and the flag is flipped.
       if (this.showDeviceList) {
          this.showDeviceList = Boolean.FALSE;
-         this.findViewById(R.id.linear_main_device).setVisibility(0);
-         this.findViewById(R.id.linear_main_online).setVisibility(8);
+         this.findViewById(R.id.linear_main_device).setVisibility(View.VISIBLE);
+         this.findViewById(R.id.linear_main_online).setVisibility(View.GONE);
          if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
          }
@@ -510,8 +511,8 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       this.endTimeText.addTextChangedListener(this.markerTextWatcher);
       this.playButton = findViewById(R.id.imgbtn_play);
       this.playButton.setOnClickListener(this.playListener);
-      ((ImageButton) findViewById(R.id.imgbtn_rewind)).setOnClickListener(this.rewindListener);
-      ((ImageButton) findViewById(R.id.imgbtn_forward)).setOnClickListener(this.forwardListener);
+      findViewById(R.id.imgbtn_rewind).setOnClickListener(this.rewindListener);
+      findViewById(R.id.imgbtn_forward).setOnClickListener(this.forwardListener);
       this.updatePlayButton();
       this.waveform = findViewById(R.id.waveformview1);
       this.waveform.setListener(this);
@@ -543,8 +544,8 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       this.endMarkerVisible = true;
       this.updateDisplay();
       this.loadingDialog = new Dialog(this, R.style.AlertDialogDanger);
-      this.loadingDialog.requestWindowFeature(1);
-      this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.loadingDialog.setCancelable(false);
       this.loadingDialog.setCanceledOnTouchOutside(false);
       this.loadingDialog.setContentView(R.layout.cutcut_progressview);
@@ -555,14 +556,13 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       this.nativeAdsContainer = this.loadingDialog.findViewById(R.id.nativeAds);
 
       try {
-         CardView cardViewNativeLarge = this.loadingDialog.findViewById(R.id.NativeAdsLarge);
          if (GlobalAppData.isNetworkAvailable(this.getApplicationContext())) {
             this.adHelper.loadNativeAd(this, this.nativeAdsContainer);
          }
       } catch (Exception ex) {
       }
 
-      (new LoadMusicTask()).execute(new Void[0]);
+      new LoadMusicTask().execute();
       // PositionUpdater posts itself again on every run, so this one post starts a 100 ms refresh
       // loop, which onDestroy ends.
       this.handler.postDelayed(this.positionUpdater, 100L);
@@ -627,15 +627,15 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
 
    @Override
    public final void onBackPressed() {
-      // 0 is Activity.RESULT_CANCELED. showError sets the same result before showing its dialog.
-      this.setResult(0);
+      // showError sets the same result before showing its dialog.
+      this.setResult(RESULT_CANCELED);
       super.onBackPressed();
    }
 
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
       // Space bar toggles playback from the start marker
-      if (keyCode != 62) {
+      if (keyCode != KeyEvent.KEYCODE_SPACE) {
          return super.onKeyDown(keyCode, event);
       } else {
          this.startPlayback(this.startPos);
@@ -652,10 +652,8 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
          activity.pausePlayback();
       }
 
-      String fileExtension = activity.fileExtension;
-      File storageDir = StorageUtils.baseDirectory;
       new File(StorageUtils.getBaseDir(activity), ".temp_audio").mkdirs();
-      File outFile = new File(new File(StorageUtils.getBaseDir(activity), ".temp_audio"), "temp" + fileExtension);
+      File outFile = new File(new File(StorageUtils.getBaseDir(activity), ".temp_audio"), "temp" + activity.fileExtension);
       if (outFile.exists()) {
          StorageUtils.delete(outFile);
       }
@@ -668,9 +666,8 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
          double endTime = activity.waveform.pixelsToSeconds(activity.endPos);
          int startFrame = activity.waveform.secondsToFrames(startTime);
          int endFrame = activity.waveform.secondsToFrames(endTime);
-         ProgressDialog dialog = new ProgressDialog(activity, R.style.AppCompatAlertDialogStyle);
-         activity.progressDialog = dialog;
-         activity.progressDialog.setProgressStyle(0);
+         activity.progressDialog = new ProgressDialog(activity, R.style.AppCompatAlertDialogStyle);
+         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
          activity.progressDialog.setTitle(R.string.saving_dialog);
          activity.progressDialog.setIndeterminate(true);
          activity.progressDialog.setCancelable(false);
@@ -688,9 +685,9 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
    public static void loadSong(MusicSelectionActivity musicSelectionActivity) {
       musicSelectionActivity.audioFile = new File(musicSelectionActivity.sourcePath);
       String str = musicSelectionActivity.sourcePath;
-      // 46 is '.', so the extension keeps its dot: "/x/song.mp3" gives ".mp3". The path must
+      // The extension keeps its dot: "/x/song.mp3" gives ".mp3". The path must
       // contain a '.'. Paths from getMusicInfo always end in ".mp3".
-      musicSelectionActivity.fileExtension = str.substring(str.lastIndexOf(46), str.length());
+      musicSelectionActivity.fileExtension = str.substring(str.lastIndexOf('.'), str.length());
       SongInfo songInfo = new SongInfo(musicSelectionActivity, musicSelectionActivity.sourcePath);
       str = songInfo.title;
       musicSelectionActivity.artistName = songInfo.artist;
@@ -701,7 +698,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
       musicSelectionActivity.isLoading = true;
       musicSelectionActivity.progressDialog = new ProgressDialog(musicSelectionActivity,
               R.style.AlertDialogDanger);
-      musicSelectionActivity.progressDialog.setProgressStyle(1);
+      musicSelectionActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
       musicSelectionActivity.progressDialog.setTitle(R.string.loading_dialog);
       musicSelectionActivity.progressDialog.setCancelable(true);
       musicSelectionActivity.progressDialog.setOnCancelListener(new ProgressCancelListener(musicSelectionActivity));
@@ -725,7 +722,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
 
          public MusicViewHolder(View view) {
             super(view);
-            this.checkBox = (CheckBox) view.findViewById(R.id.list_show_music_name);
+            this.checkBox = view.findViewById(R.id.list_show_music_name);
          }
       }
 
@@ -799,8 +796,7 @@ public class MusicSelectionActivity extends Activity implements MarkerView.Marke
             return;
          }
          musicAdapter = new MusicListAdapter(songList);
-         getApplicationContext();
-         songRecyclerView.setLayoutManager(new LinearLayoutManager(MusicSelectionActivity.this, 1, false));
+         songRecyclerView.setLayoutManager(new LinearLayoutManager(MusicSelectionActivity.this, RecyclerView.VERTICAL, false));
          songRecyclerView.setItemAnimator(new DefaultItemAnimator());
          songRecyclerView.setAdapter(musicAdapter);
          // "record" is the constructor's default. A song is loaded only when doInBackground has

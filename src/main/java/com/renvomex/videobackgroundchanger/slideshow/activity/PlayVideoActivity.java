@@ -172,7 +172,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         try {
             // Used purely as an installed check. NameNotFoundException means the package is
             // missing; the returned info is ignored.
-            getPackageManager().getPackageInfo(packageName, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;
         }
@@ -249,7 +249,6 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_play_video);
-        CardView cardViews = findViewById(R.id.cardsviews);
         appData = GlobalAppData.sInstance;
         // Expects the video path in EXTRA_TEXT. A missing extra makes new File throw on null,
         // which happens before any view is wired.
@@ -318,7 +317,6 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     @Override
     public final void onRestart() {
         super.onRestart();
-        CardView cardViews = findViewById(R.id.cardsviews);
         playerView =  findViewById(R.id.mainSimpleExoPlayer);
         userAgent = Util.getUserAgent(this, "SimpleDashExoPlayer");
         initPlayer();
@@ -334,7 +332,6 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
 
     @Override
     public final void onResume() {
-        Context cx = getApplicationContext();
         GlobalAppData.logMemory();
         GlobalAppData.logHeapInfo();
         super.onResume();

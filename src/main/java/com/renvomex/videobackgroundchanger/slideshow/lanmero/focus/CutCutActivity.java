@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Cap;
 import android.graphics.Paint.Join;
@@ -26,13 +27,12 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -382,7 +382,7 @@ public class CutCutActivity extends BaseActivity {
                         if (CutCutActivity.this.mode == CutCutActivity.this.eraseMode) {
                             Paint paint = new Paint();
                             paint.setStrokeWidth((float) CutCutActivity.this.pathStrokeWidth);
-                            paint.setColor(0);
+                            paint.setColor(Color.TRANSPARENT);
                             paint.setStyle(Style.STROKE);
                             paint.setAntiAlias(true);
                             paint.setStrokeJoin(Join.ROUND);
@@ -394,7 +394,7 @@ public class CutCutActivity extends BaseActivity {
                         } else if (CutCutActivity.this.mode == CutCutActivity.this.patternMode) {
                             Paint paint = new Paint();
                             paint.setStrokeWidth((float) CutCutActivity.this.pathStrokeWidth);
-                            paint.setColor(-1);
+                            paint.setColor(Color.WHITE);
                             paint.setStyle(Style.STROKE);
                             paint.setAntiAlias(true);
                             paint.setStrokeJoin(Join.ROUND);
@@ -443,13 +443,13 @@ public class CutCutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cutcut);
 
-        this.mainLayout = (RelativeLayout) this.findViewById(R.id.mainLayout);
+        this.mainLayout = this.findViewById(R.id.mainLayout);
         this.imagePath = this.getIntent().getStringExtra("path");
 
         this.redoButton = this.findViewById(R.id.btn_redo);
         this.undoButton = this.findViewById(R.id.btn_undo);
-        this.redoCountText = (TextView) this.findViewById(R.id.tv_redo);
-        this.undoCountText = (TextView) this.findViewById(R.id.tv_undo);
+        this.redoCountText = this.findViewById(R.id.tv_redo);
+        this.undoCountText = this.findViewById(R.id.tv_undo);
 
         this.saveButton = this.findViewById(R.id.btn_save);
         this.showOriginalButton = this.findViewById(R.id.show_original_btn);
@@ -467,7 +467,7 @@ public class CutCutActivity extends BaseActivity {
             List<String> devices = new ArrayList<>();
             RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(devices).build();
             MobileAds.setRequestConfiguration(configuration);
-            adViewContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            adViewContainer = findViewById(R.id.ad_view_container);
 
 
             // post delays this until after layout, so adViewContainer.getWidth() returns the
@@ -536,25 +536,22 @@ public class CutCutActivity extends BaseActivity {
 
         this.loadingDialog = new ProcessingDialog(this);
         loadingDialog.show();
-        this.touchImageView = (TouchImageView) this.findViewById(R.id.touchImageview);
-        this.brushView = (BrushImageView) this.findViewById(R.id.brushView);
+        this.touchImageView = this.findViewById(R.id.touchImageview);
+        this.brushView = this.findViewById(R.id.brushView);
         // This listener is replaced further down by another TouchDrawListener; the later one is
         // the one that stays attached.
         this.touchImageView.setOnTouchListener(new TouchDrawListener());
-        this.brushSizeText = (TextView) this.findViewById(R.id.brushsize_or_threshold);
-
-        int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
+        this.brushSizeText = this.findViewById(R.id.brushsize_or_threshold);
 
         this.undoButton.setOnClickListener(new UndoClickListener(this));
         this.redoButton.setOnClickListener(new RedoClickListener(this));
         this.saveButton.setOnClickListener(new SaveClickListener(this));
 
         this.touchImageView.setOnTouchListener(new TouchDrawListener());
-        this.brushSizeSeekBar = (SeekBar) this.findViewById(R.id.seekbar);
+        this.brushSizeSeekBar = this.findViewById(R.id.seekbar);
         this.brushSizeSeekBar.setOnSeekBarChangeListener(new ZoomSeekListener(this));
 
-        this.offsetSeekBar = (SeekBar) this.findViewById(R.id.seekbarOffset);
+        this.offsetSeekBar = this.findViewById(R.id.seekbarOffset);
         this.offsetSeekBar.setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
         this.showOriginalButton.setOnTouchListener(new CanvasTouchListener(this));
         this.offsetSeekBar.setProgress(80);
@@ -569,20 +566,11 @@ public class CutCutActivity extends BaseActivity {
         this.updateBrushCursor((float) (this.screenSize.x / 2), (float) (this.screenSize.y / 2));
 
         ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view_color_picker);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        RecyclerView recyclerView = this.findViewById(R.id.recycler_view_color_picker);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(colorPickerAdapter);
         colorPickerAdapter.colorPickListener = new ColorPickListener(this);
-
-        ImageView eraseImage = (ImageView) this.findViewById(R.id.imageView_Erase);
-        TextView eraseTitle = (TextView) this.findViewById(R.id.tvTitle_Erase);
-        ImageView restoreImage = (ImageView) this.findViewById(R.id.imageView_Restore);
-        TextView restoreTitle = (TextView) this.findViewById(R.id.tvTitle_Restore);
-        ImageView zoomImage = (ImageView) this.findViewById(R.id.imageView_Zoom);
-        TextView zoomTitle = (TextView) this.findViewById(R.id.tvTitle_Zoom);
-        ImageView backgroundImage = (ImageView) this.findViewById(R.id.imageView_Background);
-        TextView backgroundTitle = (TextView) this.findViewById(R.id.tvTitle_Background);
 
         this.findViewById(R.id.lin_Erase).setOnClickListener(new BrushModeClickListener(this));
         this.findViewById(R.id.lin_Restore).setOnClickListener(new RestoreModeClickListener(this));
@@ -605,8 +593,8 @@ public class CutCutActivity extends BaseActivity {
 
         public void onPreExecute() {
             CutCutActivity.this.progressDialog = new Dialog(CutCutActivity.this, R.style.AlertDialogDanger);
-            CutCutActivity.this.progressDialog.requestWindowFeature(1);
-            CutCutActivity.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            CutCutActivity.this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            CutCutActivity.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CutCutActivity.this.progressDialog.setCancelable(false);
             CutCutActivity.this.progressDialog.setCanceledOnTouchOutside(false);
             CutCutActivity.this.progressDialog.setContentView(R.layout.cutcut_progressview);
@@ -615,7 +603,6 @@ public class CutCutActivity extends BaseActivity {
             nativeAdContainer = findViewById(R.id.nativeAds);
 
             try {
-                CardView nativeAdLayout = (CardView) findViewById(R.id.NativeAdsLarge);
                 if (GlobalAppData.isNetworkAvailable(getApplicationContext())) {
                     nativeAdHelper.loadNativeAd(CutCutActivity.this, nativeAdContainer);
                 }

@@ -169,7 +169,7 @@ public class GlobalAppData extends MultiDexApplication {
         if (!prefs.contains("FIRST_LAUNCH")) {
             prefs.edit().putLong("FIRST_LAUNCH", new Date().getTime()).apply();
         }
-        getApplicationContext().getSharedPreferences("Data", 0);
+        getApplicationContext().getSharedPreferences("Data", MODE_PRIVATE);
         // sInstance is the static handle activities read; it is unset until this point.
         sInstance = this;
         new AppOpenManager(this);

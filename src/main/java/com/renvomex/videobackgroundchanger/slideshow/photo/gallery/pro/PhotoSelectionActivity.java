@@ -79,8 +79,7 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
             if (slidingPanel.isExpanded()) {
                 slidingPanel.collapse();
             } else if (fromPreview) {
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else {
                 clearSelection();
@@ -171,7 +170,7 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
                         clearSelection();
                         Intent intent = new Intent();
                         intent.putExtra("imgUrl", imgPath);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } catch (Exception e) {
                     }
@@ -234,7 +233,7 @@ public class PhotoSelectionActivity extends Activity implements VerticalSlidingP
             if (slidingPanel.isExpanded()) {
                 slidingPanel.collapse();
             } else if (fromPreview) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else {
                 clearSelection();
