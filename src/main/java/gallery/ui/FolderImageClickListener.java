@@ -3,8 +3,6 @@ package gallery.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.renvomex.videobackgroundchanger.slideshow.photo.gallery.pro.GlobalAppData;
-
 /**
  * Adds the tapped image to the shared selection, refusing unloaded thumbnails and refusing when
  * one photo is already selected.
@@ -40,10 +38,8 @@ public final class FolderImageClickListener implements View.OnClickListener {
         ImageData image = this.image;
         // Each accepted tap raises the image's own count, which the row shows as its badge text.
         image.imageCount = image.imageCount + 1;
-        GlobalAppData globalAppData = adapter.appData;
-        globalAppData.selectedImages.add(image);
-        FolderImageAdapter adapter2 = this.adapter;
-        adapter2.notifyItemChanged(this.position);
+        adapter.appData.selectedImages.add(image);
+        adapter.notifyItemChanged(this.position);
         ChangeListener changeListener = this.adapter.changeListener;
         if (changeListener != null) {
             changeListener.onChanged();

@@ -30,9 +30,7 @@ public final class RemoveImageClickListener implements View.OnClickListener {
             globalAppData.maxCount = Math.min(globalAppData.maxCount, Math.max(0, this.position - 1));
         }
 
-        PhotoSelectionAdapter adapter2 = this.adapter;
-        GlobalAppData globalAppData2 = adapter2.appData;
-        globalAppData2.removeSelected(this.position);
+        adapter.appData.removeSelected(this.position);
         ChangeListener changeListener = this.adapter.changeListener;
         if (changeListener != null) {
             changeListener.onChanged();

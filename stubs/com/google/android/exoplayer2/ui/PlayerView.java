@@ -2,6 +2,7 @@
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -14,7 +15,7 @@ public class PlayerView extends FrameLayout {
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xFF000000);
+        setBackgroundColor(Color.BLACK);
     }
 
     public void setPlayer(SimpleExoPlayer player) {

@@ -577,7 +577,7 @@ public class Activity_Create_Video extends BaseActivity implements View.OnClickL
                     prepareVideo(this.videoMedium);
                 }
             }
-            if (requestCode == 2020 && resultCode == RESULT_OK && intent != null) {
+            if (requestCode == StickerView.REQUEST_CUT_OUT && resultCode == RESULT_OK && intent != null) {
                 if (this.selectedSticker != null) {
                     this.selectedSticker.reset();
                 }
